@@ -1,0 +1,7 @@
+package welmevio.com.posspot;
+
+import android.app.Fragment;
+
+public interface FragmentChangeListener {
+    public void replaceFragment(Fragment fragment);
+}
