@@ -1,6 +1,7 @@
 package welmevio.com.posspot;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -39,7 +40,7 @@ public class LoginFragment extends Fragment {
     private ProgressDialog pDialog;
     Button login;
 
-    private DashboardModals dashboardModals;
+    private DashboardModals dashboardModals = new DashboardModals();
     private String baseUrl;
 
 
@@ -150,15 +151,27 @@ public class LoginFragment extends Fragment {
 
                             statusTV.setText(jsonResponse);
 
-                            // Switch to the dashboard
-                            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                            FragmentTransaction ft= fragmentManager.beginTransaction();
-                            DashBoardFragment fragment=new DashBoardFragment();
-
-                            ft.replace(R.id.mainContainer, fragment);
-                            ft.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
-                            ft.addToBackStack(null);
-                            ft.commit();
+                            // Keep the session that every screen reads, then open the main screen
+                            getActivity().getSharedPreferences("UserInfo", 0).edit()
+                                    .putBoolean("keep_logged_in", true)
+                                    .putString("user_name", YouruserName)
+                                    .putString("user_password", YourpassWorD)
+                                    .putString("user_full_name", user_full_name)
+                                    .putString("user_email", user_email)
+                                    .putString("store_id", store_id)
+                                    .putString("store_name", store_name)
+                                    .putString("station_id", station_id)
+                                    .putString("station_name", station_name)
+                                    .putString("total_stock", String.valueOf(total_stock))
+                                    .putInt("total_station", total_station)
+                                    .putInt("used_station", used_station)
+                                    .putInt("total_store", total_store)
+                                    .putInt("used_store", used_store)
+                                    .putInt("total_user", total_user)
+                                    .putInt("used_user", used_user)
+                                    .apply();
+                            startActivity(new Intent(getActivity(), MainActivity.class));
+                            getActivity().finish();
 
                         } catch (JSONException e) {
                             e.printStackTrace();

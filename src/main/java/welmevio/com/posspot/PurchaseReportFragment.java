@@ -235,7 +235,7 @@ public class PurchaseReportFragment extends Fragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                 SupplierIdS = Integer.toString(position+3);
+                 SupplierIdS = Integer.toString(position+1);
             }
 
             @Override

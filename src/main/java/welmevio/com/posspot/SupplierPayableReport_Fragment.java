@@ -286,7 +286,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                SupplierIdS = Integer.toString(i+3);
+                SupplierIdS = Integer.toString(i+1);
 
             }
 
