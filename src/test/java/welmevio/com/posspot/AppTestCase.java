@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -100,6 +101,11 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A date as the stand-in back-end gives the seed's "ago" and "at". */
+    protected static String backendDate(int daysAgo, String time) {
+        return LocalDate.now().minusDays(daysAgo) + " " + time;
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -110,9 +116,13 @@ public abstract class AppTestCase {
 
     /** The texts of a list row, joined by "|". */
     protected static String row(AdapterView<?> list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    /** The texts of a view and the views in it, each followed by "|". */
+    protected static String texts(View view) {
         StringBuilder texts = new StringBuilder();
-        collect(row, texts);
+        collect(view, texts);
         return texts.toString();
     }
 
