@@ -20,7 +20,7 @@ import java.time.Duration;
  * and prints what each screen shows: the launcher, the login with -Dposspot.user and
  * -Dposspot.password (the seed's rahim / rahim123 by default), the main screen, then each drawer
  * item of -Dposspot.drawer (positions, comma separated), pressing a screen's Search once its lists
- * have come. See the README for the command.
+ * have come, up to one that opens another screen (12, Log Out). See the README for the command.
  */
 public class AppHost extends AppTestCase {
 
@@ -46,6 +46,12 @@ public class AppHost extends AppTestCase {
             }
             openDrawerItem(main, Integer.parseInt(item.trim()));
             settle();
+            if (shadowOf(main).peekNextStartedActivity() != null) {
+                Activity started = next(main);
+                settle();
+                show(started.getTitle().toString(), started);
+                return;
+            }
             View search = main.findViewById(R.id.btnSearchInSellesInvoices);
             if (search != null) {
                 search.performClick();

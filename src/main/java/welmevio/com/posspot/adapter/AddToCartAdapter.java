@@ -3,7 +3,6 @@ package welmevio.com.posspot.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -295,7 +294,8 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                     cartModal.setOriginal_product_price(original_product_price);
 
                     // HERE IS DATABASE UPDATE EVENT
-                    AsyncTask.execute(new Runnable() {
+                    // Run at once: the fields it reads change as soon as the next row binds.
+                    new Runnable() {
                         @Override
                         public void run() {
                             DBHelper dbHelper = new DBHelper(context);
@@ -306,7 +306,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                                     def_vat_amt, ProductDiscount, TotalTaka, original_product_price
                             );
                         }
-                    });
+                    }.run();
                     // Marks this edit as handled. beforeTextChanged reads the stock again on the
                     // next edit.
                     inStock = "-1";
@@ -315,14 +315,15 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                     viewHolder.tolatTakaTV.setText("0");
 
                     // UPDATED QTY into DATABASE //
-                    AsyncTask.execute(new Runnable() {
+                    // Run at once: the fields it reads change as soon as the next row binds.
+                    new Runnable() {
                         @Override
                         public void run() {
                             DBHelper dbHelper = new DBHelper(context);
                             boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, "0", def_vat_amt,
                             ProductDiscount, "0", original_product_price);
                         }
-                    });
+                    }.run();
 
                     updatedQty = "0";
                 }
@@ -383,14 +384,15 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 cartModal.setVat(def_vat_amt);
 
                 // HERE IS DATABASE UPDATE EVENT
-                AsyncTask.execute(new Runnable() {
+                // Run at once: the fields it reads change as soon as the next row binds.
+                new Runnable() {
                     @Override
                     public void run() {
                         DBHelper dbHelper = new DBHelper(context);
                         boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, ProductQty, def_vat_amt,
                                 ProductDiscount, TotalTaka, original_product_price);
                     }
-                });
+                }.run();
             }
         });
 
@@ -448,14 +450,15 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 cartModal.setVat(def_vat_amt);
 
                 // HERE IS DATABASE UPDATE EVENT
-                AsyncTask.execute(new Runnable() {
+                // Run at once: the fields it reads change as soon as the next row binds.
+                new Runnable() {
                     @Override
                     public void run() {
                         DBHelper dbHelper = new DBHelper(context);
                         boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, ProductQty, def_vat_amt,
                                 ProductDiscount, TotalTaka, original_product_price);
                     }
-                });
+                }.run();
             }
         });
 
