@@ -287,6 +287,15 @@ public class BackendServer implements HttpHandler {
         }
     }
 
+    /** The customer that a call names, 0 (no customer) when it names none. */
+    private static int customerId(Map<String, String> p) {
+        return given(p, "customer_id") && p.get("customer_id").matches("\\d+") ? Integer.parseInt(p.get("customer_id")) : 0;
+    }
+
+    private static String invoiceNo(int saleId) {
+        return String.format(Locale.ROOT, "SI%05d", saleId);
+    }
+
     private static JSONArray found(JSONArray rows) throws Refusal {
         if (rows.length() == 0) {
             throw new Refusal(404, "No data found");
@@ -423,7 +432,7 @@ public class BackendServer implements HttpHandler {
     private JSONArray sales(Map<String, String> p) throws Refusal, JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject sale : all("sales")) {
-            String invoice = String.format(Locale.ROOT, "SI%05d", sale.getInt("id"));
+            String invoice = invoiceNo(sale.getInt("id"));
             String customer = name("customers", sale.getInt("customer_id"));
             if (sameId(p, "store_id", sale.getInt("store_id")) && sameId(p, "customer_id", sale.getInt("customer_id"))
                     && inRange(p, sale.getString("date")) && contains(p, "invoice_no", invoice)
@@ -619,8 +628,7 @@ public class BackendServer implements HttpHandler {
     /** The customer's type discount percent, and the purchase discount whose threshold the total reaches. */
     private JSONObject discounts(Map<String, String> p) throws JSONException {
         Object customerDiscount = JSONObject.NULL;
-        JSONObject customer = given(p, "customer_id") && p.get("customer_id").matches("\\d+")
-                ? byId("customers", Integer.parseInt(p.get("customer_id"))) : null;
+        JSONObject customer = byId("customers", customerId(p));
         if (customer != null) {
             customerDiscount = byId("customer_types", customer.getInt("type_id")).opt("discount");
         }
@@ -660,7 +668,7 @@ public class BackendServer implements HttpHandler {
         JSONObject sale = new JSONObject()
                 .put("id", id)
                 .put("store_id", Integer.parseInt(p.get("store_id")))
-                .put("customer_id", given(p, "customer_id") && p.get("customer_id").matches("\\d+") ? Integer.parseInt(p.get("customer_id")) : 0)
+                .put("customer_id", customerId(p))
                 .put("date", LocalDateTime.now().format(SHOWN))
                 .put("total", Double.parseDouble(p.get("grand_total")))
                 .put("lines", lines);
@@ -668,7 +676,7 @@ public class BackendServer implements HttpHandler {
         double paid = given(p, "paid_amount") ? Double.parseDouble(p.get("paid_amount")) : 0;
         return new JSONObject()
                 .put("sale_id", String.valueOf(id))
-                .put("invoice_no", String.format(Locale.ROOT, "SI%05d", id))
+                .put("invoice_no", invoiceNo(id))
                 .put("total_amount", money(saleTotal(sale)))
                 .put("paid_amount", money(paid))
                 .put("change", money(paid - saleTotal(sale)));
