@@ -3,7 +3,6 @@ package welmevio.com.posspot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 /**
  * Not a test: runs the app here, where Robolectric is its host, against the stand-in back-end,
@@ -32,39 +29,32 @@ public class AppHost extends AppTestCase {
         ((EditText) login.findViewById(R.id.unameET)).setText(System.getProperty("posspot.user", "rahim"));
         ((EditText) login.findViewById(R.id.passET)).setText(System.getProperty("posspot.password", "rahim123"));
         login.findViewById(R.id.logMeInBTN).performClick();
-        settle();
+        settle(50);
         if (!login.isFinishing()) {
             show("Login", login);
             return;
         }
         MainActivity main = next(login);
-        settle();
+        settle(50);
         show("Main screen", main);
         for (String item : System.getProperty("posspot.drawer", "").split(",")) {
             if (item.trim().isEmpty()) {
                 continue;
             }
             openDrawerItem(main, Integer.parseInt(item.trim()));
-            settle();
+            settle(50);
             if (shadowOf(main).peekNextStartedActivity() != null) {
                 Activity started = next(main);
-                settle();
+                settle(50);
                 show(started.getTitle().toString(), started);
                 return;
             }
             View search = main.findViewById(R.id.btnSearchInSellesInvoices);
             if (search != null) {
                 search.performClick();
-                settle();
+                settle(50);
             }
             show(main.getTitle().toString(), main);
-        }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

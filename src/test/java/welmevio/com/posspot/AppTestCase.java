@@ -47,11 +47,16 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() throws Exception {
         // let the answers still on their way arrive while this test's screens are there
-        for (int i = 0; i < 10; i++) {
+        settle(10);
+        backend.stop();
+    }
+
+    /** Runs the main thread for this many rounds of 20 ms, as time goes by. */
+    protected static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        backend.stop();
     }
 
     /** Runs the main thread, as time goes by, until the condition holds; fails after 10 s. */
