@@ -180,6 +180,25 @@ public class SaleTest extends AppTestCase {
     }
 
     @Test
+    public void aRowEditUsesItsOwnPromotionAndVatAndStaysWhenTheListBindsAgain() throws Exception {
+        openSale();
+        add("Soy", "O01", "1");
+        add("Mini", "R01", "1");
+        waitFor("the rows", () -> cartList().getChildCount() == 2);
+        ((EditText) cartList().getChildAt(0).findViewById(R.id.qty_ATC_ET)).setText("2");
+        // the oil's own 10 % and 5 % VAT, not the rice's none, which was bound last
+        waitForTotal("O01", "340.2");
+        assertEquals("16.2", cartRow("O01").getVat());
+
+        cartList().getChildAt(1).findViewById(R.id.deleteBTN).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the list bound again", () -> cartList().getChildCount() == 1);
+        assertEquals("Soybean Oil 1L|P200|30|O01|2|180|36.0|16.2|340.2||", texts(cartList().getChildAt(0)));
+        assertEquals("2", cartRow("O01").getProductQty());
+        assertEquals("340.2", cartRow("O01").getTotalTaka());
+    }
+
+    @Test
     public void deleteAsksThenRemovesTheRow() throws Exception {
         openSale();
         add("Soy", "O01", "1");

@@ -31,7 +31,8 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
     /**
      * These fields are shared by every row, so they hold the values of whichever row was bound or
-     * edited last. Each watcher reads the row's EditTexts again before computing.
+     * edited last. Each watcher reads the row's EditTexts again, and points the fields at its own
+     * row's item (useRow), before computing.
      */
     private String
             SelectedBatch, TotalTaka,
@@ -65,6 +66,8 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
         EditText discET;
         EditText vatET;
         Button AddButon;
+        // What the watchers fill: a fresh CartModal while the row binds, then the row's item.
+        CartModal cartModal;
     }
 
     public AddToCartAdapter(Context context, ArrayList<CartModal> data) {
@@ -133,13 +136,14 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // The setters in the watchers fill this fresh object, not the matching item in dataSet.
-        CartModal cartModal = new CartModal();
+        final CartModal item = dataSet.get(position);
 
-        // Check if an existing view is being reused, otherwise inflate the view
+        // Check if an existing view is being reused, otherwise inflate the view. A row view keeps
+        // the watchers it was made with, so it is reused only for the same item.
         final ViewHolder viewHolder; // view lookup cache stored in tag
+        final boolean newRow = convertView == null || ((ViewHolder) convertView.getTag()).cartModal != item;
 
-        if (convertView == null) {
+        if (newRow) {
             viewHolder= new ViewHolder();
 
             LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -165,6 +169,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
         }
 
         lastPosition = position;
+        viewHolder.cartModal = new CartModal();
 
         // Tags carry the row position so onClick can find the item.
         viewHolder.AddButon.setTag(position);
@@ -217,10 +222,10 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
             e.printStackTrace();
         }
 
-        // The watchers are attached before the row's fields are filled below, so the setText calls
+        // A new row view gets its watchers before its fields are filled below, so the setText calls
         // while binding also fire them. That recomputes the totals and writes the bound values
         // back to the database.
-        viewHolder.qtyET.addTextChangedListener(new TextWatcher() {
+        if (newRow) viewHolder.qtyET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Captures the stock shown for this row before the quantity changes. onTextChanged
@@ -231,6 +236,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                useRow(item);
                 newPrice = viewHolder.priceET.getText().toString().trim();
                 oldQty = viewHolder.qtyET.getText().toString().trim();
                 updatedQty = viewHolder.qtyET.getText().toString().trim();
@@ -282,6 +288,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
                     ProductQty = updatedQty;
                     TotalTaka = totalTakaInSelectProductRowSTRNING;
+                    CartModal cartModal = viewHolder.cartModal;
                     cartModal.setProductName(ProductName);
                     cartModal.setProductCode(ProductCode);
                     cartModal.setProductStock(ProductStock);
@@ -330,7 +337,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
             }
         });
 
-        viewHolder.priceET.addTextChangedListener(new TextWatcher() {
+        if (newRow) viewHolder.priceET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -338,6 +345,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                useRow(item);
                 newPrice = viewHolder.priceET.getText().toString().trim();
                 updatedQty = viewHolder.qtyET.getText().toString().trim();
                 SelectedBatch = viewHolder.batchNoET.getText().toString().trim();
@@ -373,6 +381,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
                 ProductQty = updatedQty;
                 TotalTaka = totalTakaInSelectProductRowSTRNING;
+                CartModal cartModal = viewHolder.cartModal;
                 cartModal.setProductName(ProductName);
                 cartModal.setProductCode(ProductCode);
                 cartModal.setProductStock(ProductStock);
@@ -396,7 +405,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
             }
         });
 
-        viewHolder.discET.addTextChangedListener(new TextWatcher() {
+        if (newRow) viewHolder.discET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -405,6 +414,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                useRow(item);
                 newPrice = viewHolder.priceET.getText().toString().trim();
                 newDiscount = viewHolder.discET.getText().toString().trim();
                 updatedQty = viewHolder.qtyET.getText().toString().trim();
@@ -439,6 +449,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
                 ProductQty = updatedQty;
                 TotalTaka = totalTakaInSelectProductRowSTRNING;
+                CartModal cartModal = viewHolder.cartModal;
                 cartModal.setProductName(ProductName);
                 cartModal.setProductCode(ProductCode);
                 cartModal.setProductStock(ProductStock);
@@ -472,8 +483,21 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
             viewHolder.batchNoET.setText(dataSet.get(position).getSelectedBatch());
             viewHolder.priceET.setText(dataSet.get(position).getProductPrice());
         }
+        viewHolder.cartModal = item;
 
         return convertView;
+    }
+
+    /**
+     * Points the shared fields at this row's name, code, stock, promotion and VAT, before a watcher
+     * computes with them and saves them into the row.
+     */
+    private void useRow(CartModal item) {
+        ProductName = item.getProductName();
+        ProductCode = item.getProductCode();
+        ProductStock = item.getProductStock();
+        deFdisCount = item.getDefaultDiscount();
+        defaultVAT = Double.valueOf(item.getDeFaUlT_VAT()) / 100;
     }
 
     /**
