@@ -501,8 +501,8 @@ public class FragmentDiscount extends Fragment {
                                 cusDis_API_URL
                         );
                         // setCustomerAndPurchaseDiscount only queues a request. These two fields
-                        // still hold the values from the last response already received, not from
-                        // the one just sent.
+                        // still hold the values from the last response already received (the one
+                        // asked for when the page was shown), not from the one just sent.
                         CusDisText_.setText(CustomerDiscountFromJson+"");
                         CusDisText.setText(cusDiscountResult);
 
@@ -848,6 +848,19 @@ public class FragmentDiscount extends Fragment {
     }
 
 
+
+    /**
+     * The pager builds this page before a customer is picked, so the customer and purchase
+     * discounts are asked for again, for the picked customer, when the page is shown.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && context != null) {
+            CUSTOMER_ID = new DBHelper(context).getCustomerID(1);
+            setCustomerAndPurchaseDiscount(TotalAmmountFromDB, CUSTOMER_ID, store_id, cusDis_API_URL);
+        }
+    }
 
     private void setSpinnerData_For_CardPromotionSpinner(String makeUrl, final String storeID) {
 

@@ -297,6 +297,22 @@ public class SaleTest extends AppTestCase {
         assertEquals("1188", db.getGrandTotal());
     }
 
+    @Test
+    public void customerSwitchTakesOffThePickedCustomersDiscount() throws Exception {
+        openSale();
+        // the pager builds the discount page while the customer page shows, before the pick
+        cartAndCustomer(3, "Ayesha Rahman");
+        sale.NextButtion.performClick();
+        final android.view.View discountPage = page(FragmentDiscount.class).getView();
+        // Gold: 5 % of 1350
+        waitFor("Ayesha's discount", () -> text(discountPage, R.id.cusDisTV).equals("67.5"));
+        Switch customer = (Switch) discountPage.findViewById(R.id.CustomerDiscountSW);
+        customer.setChecked(true);
+        assertEquals("1282.5", text(discountPage, R.id.totalAmountTV));
+        customer.setChecked(false);
+        assertEquals("1350", text(discountPage, R.id.totalAmountTV));
+    }
+
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
