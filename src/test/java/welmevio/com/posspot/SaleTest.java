@@ -189,6 +189,9 @@ public class SaleTest extends AppTestCase {
         // the oil's own 10 % and 5 % VAT, not the rice's none, which was bound last
         waitForTotal("O01", "340.2");
         assertEquals("16.2", cartRow("O01").getVat());
+        // the rice has no promotion: no discount, whatever the oil's edit left behind
+        ((EditText) cartList().getChildAt(1).findViewById(R.id.qty_ATC_ET)).setText("2");
+        waitForTotal("R01", "900");
 
         cartList().getChildAt(1).findViewById(R.id.deleteBTN).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -489,14 +489,15 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
     }
 
     /**
-     * Points the shared fields at this row's name, code, stock, promotion and VAT, before a watcher
-     * computes with them and saves them into the row.
+     * Points the shared fields at this row's name, code, stock, default discount, promotion and VAT,
+     * before a watcher computes with them and saves them into the row.
      */
     private void useRow(CartModal item) {
         ProductName = item.getProductName();
         ProductCode = item.getProductCode();
         ProductStock = item.getProductStock();
-        deFdisCount = item.getDefaultDiscount();
+        discount = item.getDefaultDiscount();
+        deFdisCount = discount;
         defaultVAT = Double.valueOf(item.getDeFaUlT_VAT()) / 100;
     }
 
@@ -505,8 +506,8 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
      * such as "20 % 99". It needs at least three tokens, because split[2] is always read. For "%",
      * the discount in taka is qtyCounter × ProductPrice × value/100. For example, qty 2, price 150
      * and "20 % 99" give a rate of 0.2 and a discount of 60.0. For "TK", the value is used as a
-     * flat taka amount. For "0", ProductDiscount takes the discount field, which getView has just
-     * set to that same "0", and the promotion id becomes the text "null".
+     * flat taka amount. For "0", ProductDiscount takes the discount field, which getView (or, for an
+     * edit, useRow) has just set to that same "0", and the promotion id becomes the text "null".
      */
     private void findProductDiscountANdID(String dd) {
         if (!dd.equals("0")){
