@@ -72,7 +72,7 @@ public class DashBoardFragment extends Fragment {
         YouruserName = pref.getString("user_name", null);
         YourpassWorD = pref.getString("user_password", null);
 
-        baseUrl = "https://shop-backend.example/api/authentication/check_user_auth?userName=" + YouruserName + "&passWorD=" + YourpassWorD + "&userType=1";
+        baseUrl = "https://shop-backend.example/api/authentication/check_user_authentication";
 
         getActivity().setTitle("Posspot | Dashboard");
 
@@ -189,8 +189,23 @@ public class DashBoardFragment extends Fragment {
                             editor.putInt("used_user", used_user);
                             editor.commit();
 
+                            // show what the server answered, not only what the views were filled with
+                            stock_value.setText(total_stock + " Tk");
+                            DashBoardFragment.this.store_name.setText(store_name);
+                            DashBoardFragment.this.station_name.setText(station_name);
+                            DashBoardFragment.this.total_station.setText(String.valueOf(total_station));
+                            DashBoardFragment.this.used_station.setText(String.valueOf(used_station));
+                            available_station.setText(String.valueOf(total_station - used_station));
+                            DashBoardFragment.this.total_store.setText(String.valueOf(total_store));
+                            DashBoardFragment.this.used_store.setText(String.valueOf(used_store));
+                            available_store.setText(String.valueOf(total_store - used_store));
+                            DashBoardFragment.this.total_user.setText(String.valueOf(total_user));
+                            DashBoardFragment.this.used_user.setText(String.valueOf(used_user));
+                            available_user.setText(String.valueOf(total_user - used_user));
+
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AppController.getInstance(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -199,7 +214,7 @@ public class DashBoardFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(AppController.TAG, "Error: " + error.getMessage());
-                Toast.makeText(getContext(), "Check Internet Connection and your user name and password", Toast.LENGTH_LONG).show();
+                Toast.makeText(AppController.getInstance(), "Check Internet Connection and your user name and password", Toast.LENGTH_LONG).show();
 
             }
         })
@@ -209,9 +224,8 @@ public class DashBoardFragment extends Fragment {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
-                String username = "API_USERNAME";
-                String password = "API_PASSWORD";
-                String creds = String.format("%s:%s", username, password);
+                // the stored login goes in the header, not in the URL
+                String creds = String.format("%s:%s", YouruserName, YourpassWorD);
                 String base64creds = "Basic " + android.util.Base64.encodeToString(creds.getBytes(), android.util.Base64.NO_WRAP);
                 headers.put("Authorization", base64creds);
                 return headers;

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +44,7 @@ public class LoginFragment extends Fragment {
     private String YouruserName;
     private String YourpassWorD ;
     private String jsonResponse;
-    static TextView statusTV;
+    TextView statusTV;
     RequestQueue requestQueue;
 
     EditText username,password;
@@ -63,7 +62,7 @@ public class LoginFragment extends Fragment {
         statusTV = (TextView)view.findViewById(R.id.statusTV);
 
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -85,8 +84,8 @@ public class MainActivity extends AppCompatActivity
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                baseUrl = "http://retail-api.example/api/authentication/check_user_auth?userName=".concat(Uri.encode(YourUserName)+"&passWorD=");
-                baseUrl = baseUrl.concat(Uri.encode(YourPassword)+"&userType=1");
+                // the stored login goes in the Authorization header, not in the URL
+                baseUrl = "https://retail-api.example/api/authentication/check_user_authentication";
                 makeJsonObjectRequest();
             }
         });
@@ -316,16 +315,15 @@ public class MainActivity extends AppCompatActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            super.onBackPressed();
+            android.app.AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton(("Yes"), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+
+                    finish();
+
+                }
+            }).setNegativeButton(("No"), null).show();
         }
-        android.app.AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton(("Yes"), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-
-                finish();
-
-            }
-        }).setNegativeButton(("No"), null).show();
     }
 
     @Override
@@ -403,7 +401,6 @@ public class MainActivity extends AppCompatActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            startActivity(new Intent(MainActivity.this, LoginFragmenta.class));
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -496,7 +493,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                String credentials = String.format("%s:%s", "YOUR_API_USER", "YOUR_API_PASSWORD");
+                String credentials = String.format("%s:%s", YourUserName, YourPassword);
                 String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;

@@ -2,10 +2,12 @@ package welmevio.com.posspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,6 +101,35 @@ public class SessionTest extends AppTestCase {
         assertEquals("8", text(main, R.id.available_user_id));
         assertEquals("Dhanmondi Store", text(main, R.id.dailySaleStoreNameTV));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), text(main, R.id.todaysDateTV));
+    }
+
+    @Test
+    public void dashboardShowsWhatTheServerAnswersForAPasswordWithSymbols() throws Exception {
+        prefs().edit().putBoolean("keep_logged_in", true).putString("user_name", "karim").putString("user_password", "karim&123#")
+                .putString("store_name", "Old Store").putInt("total_station", 9).commit();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the server's answer", () -> text(main, R.id.store_nameTV).equals("Gulshan Store"));
+        assertEquals("5", text(main, R.id.total_station_id));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerOrElseAsksBeforeLeaving() throws Exception {
+        MainActivity main = mainScreen();
+        final DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        main.onBackPressed();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor("the drawer to close", () -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.START);
+        });
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test
