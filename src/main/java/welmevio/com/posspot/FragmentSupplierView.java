@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,6 +57,7 @@ public class FragmentSupplierView extends Fragment {
     String SupplierListURL,YouruserName;
     Spinner supplierDropDownSP;
     ArrayList<String> supplierList = new ArrayList<>();
+    ArrayList<String> supplierIds = new ArrayList<>();
     String SupplierName = "1";
     SharedPreferences pref;
 
@@ -96,8 +96,7 @@ public class FragmentSupplierView extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                // supplier ids are taken as 1-based spinner positions
-                SupplierName = Integer.toString(position+1);
+                SupplierName = supplierIds.get(position);
             }
 
             @Override
@@ -182,7 +181,7 @@ public class FragmentSupplierView extends Fragment {
 
 
         // Creating volley request obj
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest strRequest = new StringRequest(Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
@@ -194,12 +193,14 @@ public class FragmentSupplierView extends Fragment {
                             JSONObject jsonRootObject = new JSONObject(response);
                             //Get the instance of JSONArray that contains JSONObjects
                             JSONArray jsonArray = jsonRootObject.getJSONArray("response");
-
+                            supplierList.clear();
+                            supplierIds.clear();
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(j);
 
                                 String supplier_name = (jsonObject.getString("supplier_name"));
                                 supplierList.add(supplier_name);
+                                supplierIds.add(jsonObject.getString("id_supplier"));
 
                             }
 
@@ -224,9 +225,17 @@ public class FragmentSupplierView extends Fragment {
 
         });
         strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strRequest.setTag(this);
         requestQueue.add(strRequest);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the lists' answers that come after the view is gone are dropped
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     public void makeJsonObjecttRequestForDailySales(String SupplierName) {
@@ -283,6 +292,7 @@ public class FragmentSupplierView extends Fragment {
                     progressdialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
                 }
                 adapter.notifyDataSetChanged();
 

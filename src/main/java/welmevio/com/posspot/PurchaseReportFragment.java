@@ -30,7 +30,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -56,6 +55,7 @@ public class PurchaseReportFragment extends Fragment {
     PurchaseReportAdapter adapter;
     ArrayList<String> storeList = new ArrayList<String>();
     ArrayList<String> supplierList = new ArrayList<String>();
+    ArrayList<String> storeIds = new ArrayList<String>(), supplierIds = new ArrayList<String>();
     Spinner customerTypeSP, SupplierSpinner;
     String StoreListURL, SuppliersListURL;
     String StoreName = "1", SupplierIdS;
@@ -129,6 +129,7 @@ public class PurchaseReportFragment extends Fragment {
                         break;
                     case 1: //thisWeek
                         Calendar cal = Calendar.getInstance();
+                        cal.setFirstDayOfWeek(Calendar.SATURDAY);
                         Date today = cal.getTime();
                         SimpleDateFormat monthDate = new SimpleDateFormat("MM/yyyy");
                         String monthName = monthDate.format(today);
@@ -149,11 +150,11 @@ public class PurchaseReportFragment extends Fragment {
                         String yearMonthFrom = monthDate.format(from);
                         String yearMonthTo =monthDate.format(to);
                         if(!yearMonthFrom.toString().equalsIgnoreCase(monthName)){
-                            fromDate = cal.get(cal.YEAR)+"-"+cal.get(cal.MONTH)+"-1";
+                            fromDate = year+"-"+(month+1)+"-1";
                         }
                         if(!yearMonthTo.toString().equalsIgnoreCase(monthName)){
                             int mxDay = cal.getActualMaximum(Calendar.DATE);
-                            toDate = cal.get(cal.YEAR)+"-"+cal.get(cal.MONTH)+"-"+String.valueOf(mxDay);
+                            toDate = year+"-"+(month+1)+"-"+String.valueOf(mxDay);
                         }
                         ToDateS = toDate.toString() + "%2023:59:59";
                         FromDateS = fromDate.toString() + "%2000:00:00";
@@ -222,7 +223,7 @@ public class PurchaseReportFragment extends Fragment {
         customerTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                StoreName = Integer.toString(position+1);           }
+                StoreName = storeIds.get(position);           }
 
             @Override
             public void onNothingSelected(AdapterView<?> parentView) {
@@ -235,7 +236,7 @@ public class PurchaseReportFragment extends Fragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                 SupplierIdS = Integer.toString(position+1);
+                 SupplierIdS = supplierIds.get(position);
             }
 
             @Override
@@ -273,7 +274,7 @@ public class PurchaseReportFragment extends Fragment {
     }
 
     private void loadSpinnerData(String url) {
-        RequestQueue queue = Volley.newRequestQueue(this.getContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         StringRequest StorerequestData = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -287,6 +288,7 @@ public class PurchaseReportFragment extends Fragment {
                                 store_name = jsonObject.getString("store_name");
 
                                 storeList.add(store_name);
+                                storeIds.add(jsonObject.getString("id_store"));
                             }
 
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(PurchaseReportFragment.this.getContext(),
@@ -311,11 +313,12 @@ public class PurchaseReportFragment extends Fragment {
                 30000,
                 1,
                 1.0f));
+        StorerequestData.setTag(this);
         queue.add(StorerequestData);
     }
 
     private void loadSpinnerDataForSuppliers(String url) {
-        RequestQueue queue = Volley.newRequestQueue(this.getContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         StringRequest SupplierrequestData = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -327,6 +330,7 @@ public class PurchaseReportFragment extends Fragment {
                                 JSONObject jsonObject = jsonarray.getJSONObject(i);
                                 supplier_name = jsonObject.getString("supplier_name");
                                 supplierList.add(supplier_name);
+                                supplierIds.add(jsonObject.getString("id_supplier"));
                             }
 
                             ArrayAdapter<String> dataAdapterSupplier = new ArrayAdapter<String>(PurchaseReportFragment.this.getContext(),
@@ -351,7 +355,15 @@ public class PurchaseReportFragment extends Fragment {
                 30000,
                 1,
                 1.0f));
+        SupplierrequestData.setTag(this);
         queue.add(SupplierrequestData);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the lists' answers that come after the view is gone are dropped
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     public void makeJsonObjecttRequestForDailySales() {
@@ -443,6 +455,7 @@ public class PurchaseReportFragment extends Fragment {
                             PurchaseReportFragment.this.progressdialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            PurchaseReportFragment.this.progressdialog.dismiss();
                         }
                         adapter.notifyDataSetChanged();
 

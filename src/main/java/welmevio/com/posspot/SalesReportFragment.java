@@ -31,7 +31,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,6 +53,7 @@ public class SalesReportFragment extends Fragment {
     ArrayList<SaleInvoiceModal> productList = new ArrayList<SaleInvoiceModal>();
     SalesInvoiceAdapter adapter;
     ArrayList<String> storeList= new ArrayList<String>();
+    ArrayList<String> storeIds = new ArrayList<String>();
     Spinner customerTypeSP,timeRangeSpinner;
     SharedPreferences pref;
     String YouruserName;
@@ -136,6 +136,7 @@ public class SalesReportFragment extends Fragment {
                     case 1:
 
                         Calendar cal = Calendar.getInstance();
+                        cal.setFirstDayOfWeek(Calendar.SATURDAY);
                         Date currentTimeD = cal.getTime();
                         SimpleDateFormat simpleDateFormatForCurrent = new SimpleDateFormat("MM/yyyy");
                         String currentDateOfMonths = simpleDateFormatForCurrent.format(currentTimeD);
@@ -161,12 +162,12 @@ public class SalesReportFragment extends Fragment {
 
 
                         if (!startDateForWeek.toString().equalsIgnoreCase(currentDateOfMonths)) {
-                            selectedStartWeek = cal.get(Calendar.YEAR) + "-" + cal.get(Calendar.MONTH) + "-" + 1;
+                            selectedStartWeek = currentYear + "-" + (currentMonth + 1) + "-" + 1;
                         }
 
                         if (!endDateForWeek.toString().equalsIgnoreCase(currentDateOfMonths)) {
                             int dateFor6thMonth = cal.getActualMaximum(Calendar.DATE);
-                            selectedEndWeek = cal.get(Calendar.YEAR) + "-" + cal.get(Calendar.MONTH) + "-" + String.valueOf(dateFor6thMonth);
+                            selectedEndWeek = currentYear + "-" + (currentMonth + 1) + "-" + String.valueOf(dateFor6thMonth);
                         }
 
 
@@ -272,7 +273,7 @@ public class SalesReportFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                StoreName= Integer.toString(i+1);
+                StoreName= storeIds.get(i);
 
             }
 
@@ -317,7 +318,7 @@ public class SalesReportFragment extends Fragment {
 
     private void loadSpinnerData(String url) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
 
 
@@ -337,6 +338,7 @@ public class SalesReportFragment extends Fragment {
                                 String storeName=StoreListJO.getString("store_name");
 
                                 storeList.add(storeName);
+                                storeIds.add(StoreListJO.getString("id_store"));
                             }
 
 
@@ -357,8 +359,16 @@ public class SalesReportFragment extends Fragment {
         });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the lists' answers that come after the view is gone are dropped
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
 
@@ -387,7 +397,7 @@ public class SalesReportFragment extends Fragment {
                         saleInvoiceModal.setInvoiceNo(jsonObject.getString("invoice_no"));
                         saleInvoiceModal.setDateOfSold(jsonObject.getString("sale_date"));
                         saleInvoiceModal.setInvoiceAmount(jsonObject.getString("total_amount"));
-                        saleInvoiceModal.setCustomerName(jsonObject.getString("sale_id"));
+                        saleInvoiceModal.setCustomerName(jsonObject.getString("customer_name"));
                         saleInvoiceModal.setStoreName(jsonObject.getString("store_name"));
 
 
@@ -447,7 +457,7 @@ public class SalesReportFragment extends Fragment {
                         saleInvoiceModal.setInvoiceNo(jsonObject.getString("invoice_no"));
                         saleInvoiceModal.setDateOfSold(jsonObject.getString("sale_date"));
                         saleInvoiceModal.setInvoiceAmount(jsonObject.getString("total_amount"));
-                        saleInvoiceModal.setCustomerName(jsonObject.getString("sale_id"));
+                        saleInvoiceModal.setCustomerName(jsonObject.getString("customer_name"));
                         saleInvoiceModal.setStoreName(jsonObject.getString("store_name"));
 
 
@@ -461,6 +471,7 @@ public class SalesReportFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
                 }
 
                 adapter.notifyDataSetChanged();

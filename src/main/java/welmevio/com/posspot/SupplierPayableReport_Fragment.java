@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,6 +50,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
     ArrayList<SupplierPayableReportModal> productList = new ArrayList<>();
     ArrayList<String> storeList = new ArrayList<>();
     ArrayList<String> supplierList = new ArrayList<>();
+    ArrayList<String> storeIds = new ArrayList<>(), supplierIds = new ArrayList<>();
     ArrayList<String> timeRangeItemList = new ArrayList<>();
 
 
@@ -85,8 +85,8 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
 
 
-         StoreListURL = "http://"+YouruserName+".shop-service.example/api/DP_api/stores";
-         SuppliersListURL = "http://"+YouruserName+".shop-service.example/api/DP_api/suppliers";
+         StoreListURL = "https://"+YouruserName+".shop-service.example/api/DP_api/stores";
+         SuppliersListURL = "https://"+YouruserName+".shop-service.example/api/DP_api/suppliers";
 
 
 
@@ -143,6 +143,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
                         //this week
 
                         Calendar cal = java.util.Calendar.getInstance();
+                        cal.setFirstDayOfWeek(Calendar.SATURDAY);
                         Date dateThisYear=cal.getTime();
                         SimpleDateFormat formatThisYear = new SimpleDateFormat("MM/yyyy");
                         String datethisyear= formatThisYear.format(dateThisYear);
@@ -172,11 +173,11 @@ public class SupplierPayableReport_Fragment extends Fragment {
                         String endofweekThisYear = formatThisYear.format(endofweek);
                         if(!startofweekThisYear.toString().equalsIgnoreCase(datethisyear)){
 
-                            startOfweek=cal.get(Calendar.YEAR)+"-"+cal.get(Calendar.MONTH)+"-"+"1";
+                            startOfweek=year+"-"+(month+1)+"-"+"1";
                         }
                         if(!endofweekThisYear.toString().equalsIgnoreCase(datethisyear)){
                             int lastdate = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-                            endOfWeek=cal.get(Calendar.YEAR)+"-"+cal.get(Calendar.MONTH)+"-"+String.valueOf(lastdate);
+                            endOfWeek=year+"-"+(month+1)+"-"+String.valueOf(lastdate);
                         }
                         ToDateS=endOfWeek.toString()+"%2023:59:59";
                         FromDateS=startOfweek.toString()+"%2000:00:00";
@@ -271,7 +272,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                StoreName = Integer.toString(i+1);
+                StoreName = storeIds.get(i);
 
             }
 
@@ -286,7 +287,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                SupplierIdS = Integer.toString(i+1);
+                SupplierIdS = supplierIds.get(i);
 
             }
 
@@ -335,7 +336,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
 
     private void loadSpinnerData(String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         // Creating volley request obj
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -356,6 +357,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
 
                         storeList.add(store_name);
+                        storeIds.add(jsonObject.getString("id_store"));
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                             android.R.layout.simple_spinner_item, storeList);
@@ -374,13 +376,21 @@ public class SupplierPayableReport_Fragment extends Fragment {
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         // Adding request to request queue
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the lists' answers that come after the view is gone are dropped
+        AppController.getInstance().getRequestQueue().cancelAll(this);
+    }
+
 
     private void loadSpinnerDataForSuppliers(String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         // Creating volley request obj
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -400,6 +410,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
                         String store_name = jsonObject.getString("supplier_name");
 
                         supplierList.add(store_name);
+                        supplierIds.add(jsonObject.getString("id_supplier"));
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                             android.R.layout.simple_spinner_item, supplierList);
@@ -418,6 +429,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         // Adding request to request queue
         requestQueue.add(stringRequest);
     }
@@ -427,7 +439,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
     public void makeJsonObjecttRequestForDailySales() {
 
-        String DailySalesUrl = "http://"+YouruserName+".shop-service.example/api/DP_api/supplier_payable_reports?FromDate=&ToDate=&supplier_id=&store_id=";
+        String DailySalesUrl = "https://"+YouruserName+".shop-service.example/api/DP_api/supplier_payable_reports?FromDate=&ToDate=&supplier_id=&store_id=";
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, DailySalesUrl, null,
                 new Response.Listener<JSONObject>() {
@@ -490,7 +502,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
     public void makeJsonObjecttRequestForDailySales(String FromDate, String ToDate, String SupplierId, String StoreNameS) {
 
-        String DailySalesUrl = "http://"+YouruserName+".shop-service.example/api/DP_api/supplier_payable_reports?FromDate=";
+        String DailySalesUrl = "https://"+YouruserName+".shop-service.example/api/DP_api/supplier_payable_reports?FromDate=";
         String DailySalesUrlConc = DailySalesUrl.concat(FromDate+"&ToDate=");
         DailySalesUrlConc = DailySalesUrlConc.concat(ToDate+"&supplier_id=");
         DailySalesUrlConc = DailySalesUrlConc.concat(SupplierId+"&store_id=");
@@ -534,6 +546,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         }
 
                         // notifying list adapter about data changes

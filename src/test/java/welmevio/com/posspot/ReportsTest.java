@@ -61,7 +61,13 @@ public class ReportsTest extends AppTestCase {
         ((EditText) main.findViewById(R.id.customer_NameET)).setText("ayesha");
         search(main, 1);
         assertTrue(row(list(main), 0), row(list(main), 0).startsWith("SI00001|"));
-        assertTrue(row(list(main), 0), row(list(main), 0).endsWith("|900|1|Dhanmondi Store|"));
+        assertTrue(row(list(main), 0), row(list(main), 0).endsWith("|900|Ayesha Rahman|Dhanmondi Store|"));
+
+        // the second store in the list is store 3: no store 2 is left on the server
+        choose((Spinner) main.findViewById(R.id.storeListSP), 1);
+        ((EditText) main.findViewById(R.id.customer_NameET)).setText("");
+        search(main, 1);
+        assertTrue(row(list(main), 0), row(list(main), 0).endsWith("|460|Imran Hossain|Gulshan Store|"));
     }
 
     @Test
@@ -78,6 +84,11 @@ public class ReportsTest extends AppTestCase {
         ((EditText) main.findViewById(R.id.Invoice_NoET)).setText("oil");
         search(main, 1);
         assertTrue(row(list(main), 0), row(list(main), 0).startsWith("Soybean Oil 1L|"));
+
+        choose((Spinner) main.findViewById(R.id.storeListSP), 1);
+        ((EditText) main.findViewById(R.id.Invoice_NoET)).setText("");
+        search(main, 2);
+        assertTrue(row(list(main), 0), row(list(main), 0).contains("|Gulshan Store|Bengal Foods Ltd|400|10|"));
     }
 
     @Test
@@ -89,6 +100,19 @@ public class ReportsTest extends AppTestCase {
         choose((Spinner) main.findViewById(R.id.timeRangeSP), 3);
         search(main, 1);
         assertTrue(row(list(main), 0), row(list(main), 0).matches("PU1001\\|.*\\|Dhanmondi Store\\|12800\\|8000\\|4800\\|"));
+
+        choose((Spinner) main.findViewById(R.id.storeListSP), 1);
+        search(main, 1);
+        assertTrue(row(list(main), 0), row(list(main), 0).matches("PU1004\\|.*\\|Gulshan Store\\|.*"));
+    }
+
+    @Test
+    public void leavingAReportBeforeItsListsComeKeepsTheAppRunning() throws Exception {
+        MainActivity main = mainScreen();
+        openDrawerItem(main, 10);
+        openDrawerItem(main, 1);
+        settle(25);
+        assertEquals("Posspot | Dashboard", main.getTitle().toString());
     }
 
     @Test

@@ -143,6 +143,10 @@ public class StockSummaryAdapter extends BaseAdapter implements Filterable {
 
                 results.count=mFilList.size();
                 results.values=mFilList;
+            } else {
+                // no constraint: the whole list is shown again
+                results.count=mStringFilterList.size();
+                results.values=new ArrayList<StockProduct>(mStringFilterList);
             }
             return results;
 
