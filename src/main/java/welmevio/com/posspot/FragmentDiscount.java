@@ -28,19 +28,21 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import welmevio.com.posspot.app.AppSingleton;
 import welmevio.com.posspot.app.DBHelper;
 
 /**
@@ -81,13 +83,15 @@ public class FragmentDiscount extends Fragment {
     private String TextGotFromDiscountInPercentBox = "0";
     private String TextGotFromDiscountInTakaBox = "0";
     private String normalDisCountInTaka = "0";
+    // the normal discount that was taken off when its switch went on, given back when it goes off
+    private String appliedNormalDisCount = "0";
     private String FinalAmmountInTakaSTRING = "0";
     private String CARDdiscount = "0";
 
     /**
-     * Static and null until the first customer discount response has been parsed.
+     * Static, and "0" until the first customer discount response has been parsed.
      */
-    public static String cusDiscountResult;
+    public static String cusDiscountResult = "0";
 
     TextView CusDisText;
     TextView CusDisText_;
@@ -139,7 +143,7 @@ public class FragmentDiscount extends Fragment {
         /*Getting the Total Ammount in a double*/
         FinalAmmountInTaka = Double.valueOf(TotalAmmountFromDB);
         /*Getting The Total Ammount in a String*/
-        DecimalFormat formatter = new DecimalFormat("##.##");
+        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         // "##.##" keeps at most two decimals and drops trailing zeros, e.g. 33.333 gives "33.33"
         // and 100.0 gives "100". The same pattern is used for every amount on this page.
         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
@@ -191,7 +195,8 @@ public class FragmentDiscount extends Fragment {
             public void afterTextChanged(Editable s) {
                 // Only one of the two boxes can be used at a time. Text here disables the taka
                 // box, and clearing it enables the taka box again. An empty box counts as 0.
-                if (TextUtils.isEmpty(pText)) {
+                // a box with no digit yet, such as "." alone, counts as empty
+                if (TextUtils.isEmpty(pText) || !pText.matches(".*\\d.*")) {
                     TextGotFromDiscountInPercentBox = "0";
                     discountInTakaET.setEnabled(true);
                 } else {
@@ -203,7 +208,7 @@ public class FragmentDiscount extends Fragment {
                 // cart total, not on the discounted total shown. Example: 1000 at 10% gives "100".
                 Double temp = Double.valueOf(TotalAmmountFromDB) * Double.valueOf(TextGotFromDiscountInPercentBox);
                 Double normalDiscount = temp / 100;
-                DecimalFormat formatter = new DecimalFormat("##.##");
+                DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 normalDisCountInTaka = formatter.format(normalDiscount);
 
                 normalDisTV.setText(normalDisCountInTaka + "");
@@ -226,7 +231,7 @@ public class FragmentDiscount extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty taka box counts as 0 and frees the percent box again.
-                if (TextUtils.isEmpty(tText)) {
+                if (TextUtils.isEmpty(tText) || !tText.matches(".*\\d.*")) {
                     TextGotFromDiscountInTakaBox = "0";
                     discountInPercentET.setEnabled(true);
                     normalDisTV_.setText("0");
@@ -236,12 +241,12 @@ public class FragmentDiscount extends Fragment {
                     // Converts the typed amount back to a percent of the cart total for display,
                     // e.g. 50 of 1000 gives "5".
                     Double temp = Double.valueOf(TextGotFromDiscountInTakaBox)/Double.valueOf(TotalAmmountFromDB) * 100;
-                    DecimalFormat formatter = new DecimalFormat("##.##");
+                    DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     String percentage = formatter.format(temp);
                     normalDisTV_.setText(percentage + "");
                 }
                 /*Getting the Discount Number in 2 digit format*/
-                DecimalFormat formatter = new DecimalFormat("##.##");
+                DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 // In this mode the amount typed is the discount itself. The percent shown is only
                 // derived from it.
                 normalDisCountInTaka = formatter.format(Double.valueOf(TextGotFromDiscountInTakaBox));
@@ -298,7 +303,7 @@ public class FragmentDiscount extends Fragment {
                     // Card discount = cart total × rate / 100, e.g. 1000 at 5% gives "50".
                     Double temp = Double.valueOf(TotalAmmountFromDB) * Double.valueOf(DiscountRate);
                     Double normalDiscount = temp / 100;
-                    DecimalFormat formatter = new DecimalFormat("##.##");
+                    DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     CARDdiscount = formatter.format(normalDiscount);
 
                     CardDiscountText.setText(CARDdiscount + "");
@@ -382,13 +387,13 @@ public class FragmentDiscount extends Fragment {
 
                         prevAmmount = totalAmountTV.getText().toString().trim();
                         // The total is changed relative to the text now shown, not recomputed from
-                        // the cart total. Subtracting here and adding the same field back on
-                        // uncheck keeps totalAmountTV equal to the cart total minus every active
-                        // discount, as long as normalDisCountInTaka has not changed between the
-                        // two. Example: shown 1000, discount 100 gives 900, and unchecking gives
-                        // 1000 again.
-                        FinalAmmountInTaka = Double.valueOf(prevAmmount) - Double.valueOf(normalDisCountInTaka);
-                        DecimalFormat formatter = new DecimalFormat("##.##");
+                        // the cart total. The amount subtracted here is kept and added back on
+                        // uncheck, even if the boxes were edited in between, so totalAmountTV stays
+                        // equal to the cart total minus every active discount. Example: shown 1000,
+                        // discount 100 gives 900, and unchecking gives 1000 again.
+                        appliedNormalDisCount = normalDisCountInTaka;
+                        FinalAmmountInTaka = Double.valueOf(prevAmmount) - Double.valueOf(appliedNormalDisCount);
+                        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
                         totalAmountTV.setText(FinalAmmountInTakaSTRING+"");
 
@@ -439,8 +444,8 @@ public class FragmentDiscount extends Fragment {
                         NormalDiscountSwitchV = "2";
 
                         prevAmmount = totalAmountTV.getText().toString().trim();
-                        FinalAmmountInTaka = Double.valueOf(prevAmmount) + Double.valueOf(normalDisCountInTaka);
-                        DecimalFormat formatter = new DecimalFormat("##.##");
+                        FinalAmmountInTaka = Double.valueOf(prevAmmount) + Double.valueOf(appliedNormalDisCount);
+                        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
                         totalAmountTV.setText(FinalAmmountInTakaSTRING+"");
 
@@ -511,7 +516,7 @@ public class FragmentDiscount extends Fragment {
                         // discount. The amount is whatever cusDiscountResult holds at the moment
                         // of each toggle.
                         FinalAmmountInTaka = Double.valueOf(prevAmmount) - Double.valueOf(cusDiscountResult);
-                        DecimalFormat formatter = new DecimalFormat("##.##");
+                        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
                         totalAmountTV.setText(FinalAmmountInTakaSTRING+"");
 
@@ -561,7 +566,7 @@ public class FragmentDiscount extends Fragment {
 
                         prevAmmount = totalAmountTV.getText().toString().trim();
                         FinalAmmountInTaka = Double.valueOf(prevAmmount) + Double.valueOf(cusDiscountResult);
-                        DecimalFormat formatter = new DecimalFormat("##.##");
+                        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
                         totalAmountTV.setText(FinalAmmountInTakaSTRING+"");
 
@@ -624,7 +629,7 @@ public class FragmentDiscount extends Fragment {
                         // PurAmmountInTaka is the fixed amount sent by the server, not derived
                         // from Rate. It is "0" until a response has arrived.
                         FinalAmmountInTaka = Double.valueOf(prevAmmount) - Double.valueOf(PurAmmountInTaka);
-                        DecimalFormat formatter = new DecimalFormat("##.##");
+                        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
                         totalAmountTV.setText(FinalAmmountInTakaSTRING+"");
 
@@ -671,7 +676,7 @@ public class FragmentDiscount extends Fragment {
                         PurchaseDiscountSwitchV = "2";
                         prevAmmount = totalAmountTV.getText().toString().trim();
                         FinalAmmountInTaka = Double.valueOf(prevAmmount) + Double.valueOf(PurAmmountInTaka);
-                        DecimalFormat formatter = new DecimalFormat("##.##");
+                        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
                         totalAmountTV.setText(FinalAmmountInTakaSTRING+"");
 
@@ -726,7 +731,7 @@ public class FragmentDiscount extends Fragment {
                         // CARDdiscount is the amount worked out when a spinner item was selected.
                         // It starts as "0".
                         FinalAmmountInTaka = Double.valueOf(prevAmmount) - Double.valueOf(CARDdiscount);
-                        DecimalFormat formatter = new DecimalFormat("##.##");
+                        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
                         totalAmountTV.setText(FinalAmmountInTakaSTRING+"");
 
@@ -771,7 +776,7 @@ public class FragmentDiscount extends Fragment {
 
                         prevAmmount = totalAmountTV.getText().toString().trim();
                         FinalAmmountInTaka = Double.valueOf(prevAmmount) + Double.valueOf(CARDdiscount);
-                        DecimalFormat formatter = new DecimalFormat("##.##");
+                        DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         FinalAmmountInTakaSTRING = formatter.format(FinalAmmountInTaka);
                         totalAmountTV.setText(FinalAmmountInTakaSTRING+"");
 
@@ -864,7 +869,7 @@ public class FragmentDiscount extends Fragment {
 
     private void setSpinnerData_For_CardPromotionSpinner(String makeUrl, final String storeID) {
 
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        RequestQueue mQueue = AppSingleton.getInstance(getContext()).getRequestQueue();
         promotionList = new ArrayList<>();
         promotionDetails = new ArrayList<>();
 
@@ -937,7 +942,7 @@ public class FragmentDiscount extends Fragment {
     @SuppressLint("SetTextI18n")
     private void setCustomerAndPurchaseDiscount(final String tot_product_amt, final String customer_id, final String store_id, String makeUrl) {
 
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = AppSingleton.getInstance(context).getRequestQueue();
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, makeUrl,
@@ -978,7 +983,7 @@ public class FragmentDiscount extends Fragment {
                             // e.g. 1000 at 2% gives "20".
                             Double finalDis = (MAIN * temp)/100;
 
-                             DecimalFormat formatter = new DecimalFormat("##.##");
+                             DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                             cusDiscountResult = formatter.format(finalDis);
 
                             // These views are read back by the switch listeners when they build

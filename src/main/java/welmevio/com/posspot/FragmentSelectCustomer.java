@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,20 +124,22 @@ public class FragmentSelectCustomer extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // selection is "name,type,phone,balance,points,id,code"
+                // selection is "name,type,phone,balance,points,id,code"; an empty code is kept, and
+                // commas in the name shift the other fields by as many places
                 selection = (String) parent.getItemAtPosition(position);
 
 
-                List items = Arrays.asList(selection.split(","));
+                List items = Arrays.asList(selection.split(",", -1));
+                int shift = items.size() - 7;
 
-                Name = (String) items.get(0);
-                CustomersBalance = (String) items.get(3);
-                PhoneNo = (String) items.get(2);
-                CustomersPoints = (String) items.get(4);
-                typeCus = (String) items.get(1);
+                Name = TextUtils.join(",", items.subList(0, shift + 1));
+                CustomersBalance = (String) items.get(3 + shift);
+                PhoneNo = (String) items.get(2 + shift);
+                CustomersPoints = (String) items.get(4 + shift);
+                typeCus = (String) items.get(1 + shift);
 
-                CUSTOMER_ID = (String) items.get(5);
-                customer_code = (String) items.get(6);
+                CUSTOMER_ID = (String) items.get(5 + shift);
+                customer_code = (String) items.get(6 + shift);
 
 
                 ProductNameATV.setText("");
@@ -198,7 +201,7 @@ public class FragmentSelectCustomer extends Fragment {
 
     public void loadAutoSuggestionData() {
 
-        String apiUrl = "http://" + YouruserName + ".shop-backend.example/api/DP_api/customer_view";
+        String apiUrl = "https://" + YouruserName + ".shop-backend.example/api/DP_api/customer_view";
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, apiUrl, null,
                 new Response.Listener<JSONObject>() {
@@ -211,7 +214,9 @@ public class FragmentSelectCustomer extends Fragment {
                         try {
                             //casting jsonarray because inside this I have an array
                             JSONArray jsonArrayResponse = response.getJSONArray("response");
-
+                            // a view made again loads the list again
+                            collectionOfProductName.clear();
+                            collectionOfProductNameCUSTOM.clear();
                             for (int i = 0; i < jsonArrayResponse.length(); i++) {
                                 JSONObject objReponse = jsonArrayResponse.getJSONObject(i);
 

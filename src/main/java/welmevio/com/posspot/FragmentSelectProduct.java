@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -369,10 +368,10 @@ public class FragmentSelectProduct extends Fragment {
             ProductDiscountPromotionID = "";
 
         }
-        // Continuing the example with def_vat "5": 0.05 × (200 − 60) = 7.0 VAT, for a TotalTaka of
-        // 147.0.
+        // Continuing the example with def_vat "5": 0.05 × (3 × 200 − 60) = 27.0 VAT, for a TotalTaka
+        // of 567.0.
         defaultVAT = Double.valueOf(def_vat) / 100.0;
-        est_price = ((Double.valueOf(ProductPrice) - Double.valueOf(ProductDiscount)));
+        est_price = ((Double.valueOf(ProductPrice) * qtyCounter - Double.valueOf(ProductDiscount)));
         def_vat_amt = String.valueOf(defaultVAT * est_price);
         TotalTaka = String.valueOf(est_price + Double.valueOf(def_vat_amt));
         cart_total = "0";
@@ -534,13 +533,20 @@ public class FragmentSelectProduct extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // answers that come after the view is gone would write to a cart that is being left
+        requestQueue.cancelAll(this);
+    }
+
     /**
      * Fills the suggestion list in the "<code> <name>~<batch> [<id>]" form that the item click
      * handler parses.
      */
     private void loadAutoSuggestionData(String URL) {
 
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue MyRequestQueue = AppSingleton.getInstance(context).getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>()
 
         {
@@ -583,8 +589,7 @@ public class FragmentSelectProduct extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> MyData = new HashMap<String, String>();
                 MyData.put("request", ""); //Add the data you'd like to send to the server.
-                // The store id is a fixed "1".
-                MyData.put("store_id", "1"); //Add the data you'd like to send to the server.
+                MyData.put("store_id", Store_Id); //Add the data you'd like to send to the server.
                 return MyData;
             }
         };
@@ -592,6 +597,7 @@ public class FragmentSelectProduct extends Fragment {
         // 30000 × 1 = 60000 ms. A POST that timed out on the client can reach the server twice.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 
+        MyStringRequest.setTag(this);
         MyRequestQueue.add(MyStringRequest);
     }
 
@@ -601,7 +607,7 @@ public class FragmentSelectProduct extends Fragment {
      * by the server.
      */
     private void AddToCartData(final String q, final String b, String URL) {
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue MyRequestQueue = AppSingleton.getInstance(context).getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) { //This code is executed if the server responds, whether or not the response contains data.
@@ -683,7 +689,7 @@ public class FragmentSelectProduct extends Fragment {
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> MyData = new HashMap<String, String>();
-                MyData.put("store_ide", "1"); //Add the data you'd like to send to the server.
+                MyData.put("store_ide", Store_Id); //Add the data you'd like to send to the server.
                 // For example, id "42" and batch "B7" are sent as "42-B7".
                 MyData.put("product_name", q + "-" + b); //Add the data you'd like to send to the server.
                 MyData.put("batch_s", b); //Add the data you'd like to send to the server.
@@ -693,6 +699,7 @@ public class FragmentSelectProduct extends Fragment {
         };
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 
+        MyStringRequest.setTag(this);
         MyRequestQueue.add(MyStringRequest);
     }
 
@@ -701,7 +708,7 @@ public class FragmentSelectProduct extends Fragment {
      * batch cut from that text is used only for the database lookup.
      */
     private void AddToCartDataForCamera(final String q, final String b, String URL) {
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue MyRequestQueue = AppSingleton.getInstance(context).getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) { //This code is executed if the server responds, whether or not the response contains data.
@@ -775,7 +782,7 @@ public class FragmentSelectProduct extends Fragment {
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> MyData = new HashMap<String, String>();
-                MyData.put("store_ide", "1"); //Add the data you'd like to send to the server.
+                MyData.put("store_ide", Store_Id); //Add the data you'd like to send to the server.
                 MyData.put("product_name", q); //Add the data you'd like to send to the server.
                 MyData.put("acc_type", "No");
                 return MyData;
@@ -784,6 +791,7 @@ public class FragmentSelectProduct extends Fragment {
         // This uses the same retry policy as the other requests: 30 s, then one 60 s retry.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 
+        MyStringRequest.setTag(this);
         MyRequestQueue.add(MyStringRequest);
     }
 

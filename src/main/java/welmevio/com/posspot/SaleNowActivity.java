@@ -186,7 +186,8 @@ public class SaleNowActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        new DBHelper(getApplicationContext()).delete();
+        // a turn of the device makes the screen again: the cart stays for it
+        if (!isChangingConfigurations()) new DBHelper(getApplicationContext()).delete();
         super.onDestroy();
 
     }

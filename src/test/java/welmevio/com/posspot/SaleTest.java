@@ -16,13 +16,16 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Scanner;
 
 import welmevio.com.posspot.app.DBHelper;
@@ -32,12 +35,17 @@ import welmevio.com.posspot.modal.CartModal;
 public class SaleTest extends AppTestCase {
 
     private SaleNowActivity sale;
+    private ActivityController<SaleNowActivity> saleController;
     private DBHelper db;
 
     private SaleNowActivity openSale() throws Exception {
-        MainActivity main = mainScreen();
+        return openSale(mainScreen());
+    }
+
+    private SaleNowActivity openSale(MainActivity main) throws Exception {
         openDrawerItem(main, 13);
-        sale = next(main);
+        saleController = Robolectric.buildActivity(SaleNowActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        sale = saleController.get();
         db = new DBHelper(sale);
         return sale;
     }
@@ -142,6 +150,32 @@ public class SaleTest extends AppTestCase {
     }
 
     @Test
+    public void theCartSellsFromTheUsersOwnStore() throws Exception {
+        keepSession();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
+                .putString("user_name", "karim").putString("user_password", "karim&123#").putString("store_id", "3").commit();
+        openSale(next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        add("Mini", "R02", "1");
+        assertEquals("460", cartRow("R02").getProductPrice());
+    }
+
+    @Test
+    public void theCartStaysWhenTheDeviceTurnsAndGoesWhenTheSaleIsLeft() throws Exception {
+        openSale();
+        add("Soy", "O01", "1");
+        saleController.recreate();
+        assertEquals(1, db.numberOfRowsAdd());
+
+        // an add still on its way when the sale is left puts nothing in the emptied cart
+        openSale();
+        pick(FragmentSelectProduct.ProductNameATV, "Mini", "~R01 ");
+        page(FragmentSelectProduct.class).getView().findViewById(R.id.src).performClick();
+        saleController.pause().stop().destroy();
+        settle(25);
+        assertEquals(0, db.numberOfRowsAdd());
+    }
+
+    @Test
     public void percentPromotionGrowsWithTheQuantityAndTakaPromotionStaysFlat() throws Exception {
         openSale();
         add("Milk", "M01", "1");
@@ -175,6 +209,7 @@ public class SaleTest extends AppTestCase {
         ((EditText) row.findViewById(R.id.discount_ATC_ET)).setText("100");
         // a typed discount is taka off 3 x 200
         waitForTotal("O01", "525");
+        assertEquals("100", cartRow("O01").getProductDiscount());
         assertEquals("3", cartRow("O01").getProductQty());
         assertEquals("200", cartRow("O01").getProductPrice());
     }
@@ -260,6 +295,12 @@ public class SaleTest extends AppTestCase {
 
         pick(FragmentSelectCustomer.ProductNameATV, "Tan", "Tanvir Hasan");
         assertEquals("2", db.getCID("1"));
+
+        // a comma in the name, and no customer code
+        pick(FragmentSelectCustomer.ProductNameATV, "Jah", "Jahan, Nusrat");
+        assertEquals("Jahan, Nusrat", text(customerPage, R.id.custNameTV));
+        assertEquals("150", text(customerPage, R.id.balanceTV));
+        assertEquals("3", db.getCID("1"));
     }
 
     @Test
@@ -272,6 +313,7 @@ public class SaleTest extends AppTestCase {
         // the purchase discount of a total from 1000 on: 2 %
         waitFor("the purchase discount", () -> text(discountPage, R.id.pusDisTV).equals("27"));
 
+        ((EditText) discountPage.findViewById(R.id.discountInPercentET)).setText(".");
         ((EditText) discountPage.findViewById(R.id.discountInPercentET)).setText("10");
         assertEquals("135", text(discountPage, R.id.normalDisTV));
         ((Switch) discountPage.findViewById(R.id.NormalDisSW)).setChecked(true);
@@ -295,6 +337,8 @@ public class SaleTest extends AppTestCase {
         assertEquals("1053", text(discountPage, R.id.totalAmountTV));
         assertEquals("1053", db.getGrandTotal());
 
+        // what was taken off comes back, though the percent was changed since
+        ((EditText) discountPage.findViewById(R.id.discountInPercentET)).setText("20");
         ((Switch) discountPage.findViewById(R.id.NormalDisSW)).setChecked(false);
         assertEquals("1188", text(discountPage, R.id.totalAmountTV));
         assertEquals("1188", db.getGrandTotal());
@@ -302,6 +346,16 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void customerSwitchTakesOffThePickedCustomersDiscount() throws Exception {
+        // a device whose numbers have a decimal comma
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            customerDiscountOnAndOff();
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    private void customerDiscountOnAndOff() throws Exception {
         openSale();
         // the pager builds the discount page while the customer page shows, before the pick
         cartAndCustomer(3, "Ayesha Rahman");

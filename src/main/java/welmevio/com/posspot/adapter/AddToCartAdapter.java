@@ -17,7 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import welmevio.com.posspot.R;
 import welmevio.com.posspot.app.DBHelper;
@@ -208,7 +210,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 Double total_taka = est_price + Double.valueOf(def_vat_amt);
                 // "##.##" keeps at most two decimals and drops trailing zeros, so 94.50 shows as
                 // "94.5" and 100.0 shows as "100".
-                DecimalFormat twoDForm = new DecimalFormat("##.##");
+                DecimalFormat twoDForm = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 totalTakaInSelectProductRowSTRNING = twoDForm.format(total_taka);
                 TotalTaka = String.valueOf(totalTakaInSelectProductRowSTRNING);
 
@@ -265,7 +267,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
                     totalTakaInSelectProductRow = priceAccordingToQuantity + Double.valueOf(def_vat_amt); // def_vat_in_taka
 
-                    DecimalFormat twoDForm = new DecimalFormat("##.##");
+                    DecimalFormat twoDForm = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     totalTakaInSelectProductRowSTRNING = twoDForm.format(totalTakaInSelectProductRow);
 
                 }
@@ -369,7 +371,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
                 totalTakaInSelectProductRow = priceAccordingToQuantity + Double.valueOf(def_vat_amt); // def_vat_in_taka
 
-                DecimalFormat twoDForm = new DecimalFormat("##.##");
+                DecimalFormat twoDForm = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 totalTakaInSelectProductRowSTRNING = twoDForm.format(totalTakaInSelectProductRow);
             }
             @Override
@@ -431,14 +433,15 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 }
 
                 // A typed discount is a flat taka amount taken off price × quantity before VAT,
-                // with no percent parsing.
+                // with no percent parsing. It is what the row keeps.
+                ProductDiscount = newDiscount;
                 priceAccordingToQuantity = (Double.valueOf(newPrice) * Double.valueOf(updatedQty)) - Double.valueOf(newDiscount);
                 original_product_price = String.valueOf(Double.valueOf(newPrice) * Double.valueOf(updatedQty));
                 def_vat_amt = String.valueOf(defaultVAT * priceAccordingToQuantity);
 
                 totalTakaInSelectProductRow = priceAccordingToQuantity + Double.valueOf(def_vat_amt); // def_vat_in_taka
 
-                DecimalFormat twoDForm = new DecimalFormat("##.##");
+                DecimalFormat twoDForm = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 totalTakaInSelectProductRowSTRNING = twoDForm.format(totalTakaInSelectProductRow);
             }
             @Override
@@ -595,5 +598,16 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
     public void refresh(ArrayList<CartModal> data){
         this.dataSet = data;
         notifyDataSetChanged();
+    }
+
+    // The rows are counted and taken from dataSet, which refresh may replace.
+    @Override
+    public int getCount() {
+        return dataSet.size();
+    }
+
+    @Override
+    public CartModal getItem(int position) {
+        return dataSet.get(position);
     }
 }

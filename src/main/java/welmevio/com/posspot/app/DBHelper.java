@@ -9,7 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import welmevio.com.posspot.modal.CartModal;
 
@@ -135,7 +137,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public String getTotalAmountInCart() {
         Cursor c = getReadableDatabase().rawQuery("SELECT IFNULL(SUM(total_taka), 0) FROM " + CART_TABLE, null);
         c.moveToFirst();
-        String total = new DecimalFormat("##.##").format(c.getDouble(0));
+        String total = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(0));
         c.close();
         return total;
     }
