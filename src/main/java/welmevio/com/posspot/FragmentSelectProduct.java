@@ -89,8 +89,8 @@ public class FragmentSelectProduct extends Fragment {
      * Overwritten from "discount" and "def_vat" in each add-to-cart response. They stay "0" until
      * the first response that carries them.
      */
-    private String deFaUlT_discount = "0";
-    private String deFaUlT_VAT = "0";
+    private String default_discount = "0";
+    private String default_vat = "0";
     String discount_type;
     public static String productId_Batch;
 
@@ -332,8 +332,8 @@ public class FragmentSelectProduct extends Fragment {
      */
     public void updateInformation() {
         String discountAmount = "0";
-        discount = deFaUlT_discount;
-        def_vat = deFaUlT_VAT;
+        discount = default_discount;
+        def_vat = default_vat;
         if (!discount.equals("0")) {
 
             // Discount comes as "<amount> <% or TK> <promotion id>"
@@ -390,8 +390,8 @@ public class FragmentSelectProduct extends Fragment {
         p.setProductDiscount(ProductDiscount);
         p.setProductDiscountPromotionID(ProductDiscountPromotionID);
         p.setVat(def_vat_amt);
-        p.setDefaultDiscount(deFaUlT_discount);
-        p.setDeFaUlT_VAT(deFaUlT_VAT);
+        p.setDefaultDiscount(default_discount);
+        p.setDefaultVat(default_vat);
         p.setDiscount_type(discount_type);
         p.setStock_id(stock_id);
         p.setCat_id(cat_id);
@@ -424,7 +424,7 @@ public class FragmentSelectProduct extends Fragment {
 
             alertDialog.show();
         }else {
-            db.updateAddeedItem(ProductCode, ProductName, SelectedBatch, ProductPrice, ProductStock, ProductQty, ProductDiscount, ProductDiscountPromotionID, def_vat_amt, TotalTaka, deFaUlT_discount, deFaUlT_VAT, discount_type, stock_id, cat_id, subcat_id, brand_id, unit_id, store_from, station_id, original_product_price, pro_id);
+            db.updateAddeedItem(ProductCode, ProductName, SelectedBatch, ProductPrice, ProductStock, ProductQty, ProductDiscount, ProductDiscountPromotionID, def_vat_amt, TotalTaka, default_discount, default_vat, discount_type, stock_id, cat_id, subcat_id, brand_id, unit_id, store_from, station_id, original_product_price, pro_id);
         }
         DBHelper dbHelper = new DBHelper(getContext());
         listOverview = dbHelper.getOverviewList();
@@ -443,8 +443,8 @@ public class FragmentSelectProduct extends Fragment {
      */
     public void setInformation() {
         String discountAmount = "0";
-        discount = deFaUlT_discount;
-        def_vat = deFaUlT_VAT;
+        discount = default_discount;
+        def_vat = default_vat;
         if (!discount.equals("0")) {
 
             // Discount comes as "<amount> <% or TK> <promotion id>"
@@ -497,8 +497,8 @@ public class FragmentSelectProduct extends Fragment {
         p.setProductDiscount(ProductDiscount);
         p.setProductDiscountPromotionID(ProductDiscountPromotionID);
         p.setVat(def_vat_amt);
-        p.setDefaultDiscount(deFaUlT_discount);
-        p.setDeFaUlT_VAT(deFaUlT_VAT);
+        p.setDefaultDiscount(default_discount);
+        p.setDefaultVat(default_vat);
         p.setDiscount_type(discount_type);
         p.setStock_id(stock_id);
         p.setCat_id(cat_id);
@@ -514,7 +514,7 @@ public class FragmentSelectProduct extends Fragment {
         // This always inserts a row, with no stock comparison. The insert happens before
         // qtyCounter is cleared, because ProductQty and original_product_price were taken from it
         // above.
-        db.insertAdd_To_Cart(ProductCode, ProductName, SelectedBatch, ProductPrice, ProductStock, ProductQty, ProductDiscount, ProductDiscountPromotionID, def_vat_amt, TotalTaka, deFaUlT_discount, deFaUlT_VAT, discount_type, stock_id, cat_id, subcat_id, brand_id, unit_id, store_from, station_id, original_product_price, pro_id);
+        db.insertAdd_To_Cart(ProductCode, ProductName, SelectedBatch, ProductPrice, ProductStock, ProductQty, ProductDiscount, ProductDiscountPromotionID, def_vat_amt, TotalTaka, default_discount, default_vat, discount_type, stock_id, cat_id, subcat_id, brand_id, unit_id, store_from, station_id, original_product_price, pro_id);
         qtyCounter=0;
         DBHelper dbHelper = new DBHelper(getContext());
         listOverview = dbHelper.getOverviewList();
@@ -619,10 +619,10 @@ public class FragmentSelectProduct extends Fragment {
                     // reused. A missing "discount" also skips reading "def_vat".
                     JSONObject object2 = new JSONObject(response);
                     object2 = object2.getJSONObject("response");
-                    deFaUlT_discount = object2.getString("discount");
+                    default_discount = object2.getString("discount");
                     JSONObject object3 = new JSONObject(response);
                     object3 = object3.getJSONObject("response");
-                    deFaUlT_VAT = object3.getString("def_vat");
+                    default_vat = object3.getString("def_vat");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -717,10 +717,10 @@ public class FragmentSelectProduct extends Fragment {
                 try {
                     JSONObject object2 = new JSONObject(response);
                     object2 = object2.getJSONObject("response");
-                    deFaUlT_discount = object2.getString("discount");
+                    default_discount = object2.getString("discount");
                     JSONObject object3 = new JSONObject(response);
                     object3 = object3.getJSONObject("response");
-                    deFaUlT_VAT = object3.getString("def_vat");
+                    default_vat = object3.getString("def_vat");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }

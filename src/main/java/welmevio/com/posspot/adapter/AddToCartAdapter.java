@@ -49,7 +49,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
     private int DeletedPosition = -1;
 
-    private String discount = "0 % 0", deFdisCount;
+    private String discount = "0 % 0", defaultDiscount;
     private String def_vat = "0";
     private String oldQty;
     /**
@@ -186,9 +186,9 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
             if (!dataSet.isEmpty()){
                 discount = dataSet.get(position).getDefaultDiscount(); // discount
-                deFdisCount = discount;
+                defaultDiscount = discount;
                 Log.e("Adptr position", String.valueOf(position));
-                def_vat = dataSet.get(position).getDeFaUlT_VAT();
+                def_vat = dataSet.get(position).getDefaultVat();
                 Log.e("Adptr vat", def_vat);
 
                 qtyCounter = Double.valueOf(dataSet.get(position).getProductQty());
@@ -199,7 +199,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 ProductStock = dataSet.get(position).getProductStock();
                 ProductQty = dataSet.get(position).getProductQty();
                 ProductDiscount = dataSet.get(position).getProductDiscount();
-                findProductDiscountANdID(deFdisCount);
+                findProductDiscountAndID(defaultDiscount);
 
                 // The default VAT is stored as a percent, so 5 becomes 0.05 here.
                 defaultVAT = Double.valueOf(def_vat)/100;
@@ -258,7 +258,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 // For example, price 50, qty 3, discount 15 and VAT 10% give 135 + 13.5 = 148.5.
                 if (Double.valueOf(inStock) >= Double.valueOf(updatedQty)){
 
-                    findProductDiscountWhileEditing(deFdisCount, updatedQty, newPrice);
+                    findProductDiscountWhileEditing(defaultDiscount, updatedQty, newPrice);
 
                     original_product_price = String.valueOf(Double.valueOf(newPrice) * Double.valueOf(updatedQty));
 
@@ -362,7 +362,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
 
                 // A new price changes a percent discount, so the discount is recomputed before the
                 // total.
-                findProductDiscountWhileEditing(deFdisCount, updatedQty, newPrice);
+                findProductDiscountWhileEditing(defaultDiscount, updatedQty, newPrice);
 
                 original_product_price = String.valueOf(Double.valueOf(newPrice) * Double.valueOf(updatedQty));
 
@@ -500,8 +500,8 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
         ProductCode = item.getProductCode();
         ProductStock = item.getProductStock();
         discount = item.getDefaultDiscount();
-        deFdisCount = discount;
-        defaultVAT = Double.valueOf(item.getDeFaUlT_VAT()) / 100;
+        defaultDiscount = discount;
+        defaultVAT = Double.valueOf(item.getDefaultVat()) / 100;
     }
 
     /**
@@ -512,7 +512,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
      * flat taka amount. For "0", ProductDiscount takes the discount field, which getView (or, for an
      * edit, useRow) has just set to that same "0", and the promotion id becomes the text "null".
      */
-    private void findProductDiscountANdID(String dd) {
+    private void findProductDiscountAndID(String dd) {
         if (!dd.equals("0")){
             String discountWithTypeID = dd; // example 20 % 99
 
@@ -545,7 +545,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
         }
     }
     /**
-     * Same parsing as findProductDiscountANdID, but the percent discount uses the quantity and
+     * Same parsing as findProductDiscountAndID, but the percent discount uses the quantity and
      * price typed into the row. For example, qty 3, price 50 and "10 % 7" give 3 × 50 × 0.1 =
      * 15.0. A "TK" discount stays flat whatever the quantity.
      */

@@ -121,7 +121,7 @@ public class DBHelper extends SQLiteOpenHelper {
             row.setVat(c.getString(c.getColumnIndexOrThrow("vat")));
             row.setTotalTaka(c.getString(c.getColumnIndexOrThrow("total_taka")));
             row.setDefaultDiscount(c.getString(c.getColumnIndexOrThrow("default_discount")));
-            row.setDeFaUlT_VAT(c.getString(c.getColumnIndexOrThrow("default_vat")));
+            row.setDefaultVat(c.getString(c.getColumnIndexOrThrow("default_vat")));
             row.setStock_id(c.getString(c.getColumnIndexOrThrow("stock_id")));
             list.add(row);
         }

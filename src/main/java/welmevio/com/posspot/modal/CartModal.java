@@ -6,7 +6,7 @@ package welmevio.com.posspot.modal;
  */
 public class CartModal extends Overview_ListView {
     private String DefaultDiscount;
-    private String DeFaUlT_VAT;
+    private String DefaultVat;
     private String Discount_type;
     private String Stock_id;
     private String Cat_id;
@@ -27,12 +27,12 @@ public class CartModal extends Overview_ListView {
         DefaultDiscount = defaultDiscount;
     }
 
-    public String getDeFaUlT_VAT() {
-        return DeFaUlT_VAT;
+    public String getDefaultVat() {
+        return DefaultVat;
     }
 
-    public void setDeFaUlT_VAT(String deFaUlT_VAT) {
-        DeFaUlT_VAT = deFaUlT_VAT;
+    public void setDefaultVat(String defaultVat) {
+        DefaultVat = defaultVat;
     }
 
     public void setDiscount_type(String discount_type) {
