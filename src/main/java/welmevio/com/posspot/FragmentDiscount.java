@@ -287,11 +287,11 @@ public class FragmentDiscount extends Fragment {
                 // these may contain a comma. Spinners also call this for the initial selection,
                 // which gives the placeholder's zero rate.
                 String str = promotionDetails.get(position);
-                List<String> elephantList = Arrays.asList(str.split(","));
+                List<String> promotionFields = Arrays.asList(str.split(","));
 
-                TypeId = elephantList.get(0);
-                DiscountRate = elephantList.get(1);
-                PromotionId = elephantList.get(2);
+                TypeId = promotionFields.get(0);
+                DiscountRate = promotionFields.get(1);
+                PromotionId = promotionFields.get(2);
 
 
                 // An empty rate shows "00" and leaves CARDdiscount at its earlier value.

@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity
                             String user_full_name = respo.getString("user_full_name");
                             String user_email = respo.getString("user_email");
                             String user_phone = respo.getString("user_phone");
-                            String stemail = respo.getString("store_id");
+                            String store_id = respo.getString("store_id");
                             String store_name = respo.getString("store_name");
                             String station_id = respo.getString("station_id");
                             String station_name = respo.getString("station_name");
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity
                             editor.putString("user_email", user_email);
                             editor.putString("user_name", YourUserName);
                             editor.putString("user_password", YourPassword);
-                            editor.putString("store_id", stemail);
+                            editor.putString("store_id", store_id);
                             editor.putString("station_id", station_id);
                             editor.putString("station_acc_id", station_acc_id);
                             editor.putString("total_stock", total_stock);

@@ -56,9 +56,9 @@ public class PurchaseReportFragment extends Fragment {
     ArrayList<String> storeList = new ArrayList<String>();
     ArrayList<String> supplierList = new ArrayList<String>();
     ArrayList<String> storeIds = new ArrayList<String>(), supplierIds = new ArrayList<String>();
-    Spinner customerTypeSP, SupplierSpinner;
+    Spinner storeSpinner, SupplierSpinner;
     String StoreListURL, SuppliersListURL;
-    String StoreName = "1", SupplierIdS;
+    String StoreId = "1", SupplierIdS;
     String FromDateS, ToDateS;
     int date,day;
     Spinner timeRangeSpinner;
@@ -102,7 +102,7 @@ public class PurchaseReportFragment extends Fragment {
 
         Search = (Button) vi.findViewById(R.id.btnSearchInSellesInvoices);
         listView = (ListView) vi.findViewById(R.id.SalesReportLV);
-        customerTypeSP = (Spinner) vi.findViewById(R.id.storeListSP);
+        storeSpinner = (Spinner) vi.findViewById(R.id.storeListSP);
         timeRangeSpinner = (Spinner) vi.findViewById(R.id.timeRangeSP);
         invoiceNoET = (EditText) vi.findViewById(R.id.Invoice_NoET);
         SupplierSpinner = (Spinner) vi.findViewById(R.id.supplierListSP);
@@ -220,10 +220,10 @@ public class PurchaseReportFragment extends Fragment {
             }
 
         });
-        customerTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        storeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                StoreName = storeIds.get(position);           }
+                StoreId = storeIds.get(position);           }
 
             @Override
             public void onNothingSelected(AdapterView<?> parentView) {
@@ -261,7 +261,7 @@ public class PurchaseReportFragment extends Fragment {
 
                 product_nameS = invoiceNoET.getText().toString().trim();
 
-                makeJsonObjecttRequestForDailySales(FromDateS, ToDateS, product_nameS, SupplierIdS, StoreName);
+                makeJsonObjecttRequestForDailySales(FromDateS, ToDateS, product_nameS, SupplierIdS, StoreId);
                 adapter = new PurchaseReportAdapter(getActivity(), productList);
                 adapter.notifyDataSetChanged();
                 listView.setAdapter(adapter);
@@ -295,7 +295,7 @@ public class PurchaseReportFragment extends Fragment {
                                     android.R.layout.simple_spinner_item, storeList);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                             // attaching data adapter to spinner
-                            customerTypeSP.setAdapter(dataAdapter);
+                            storeSpinner.setAdapter(dataAdapter);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -413,7 +413,7 @@ public class PurchaseReportFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
-    public void makeJsonObjecttRequestForDailySales(String FromDateSS, String ToDateS, String product_nameS, String supplier_id, String storeName) {
+    public void makeJsonObjecttRequestForDailySales(String FromDateSS, String ToDateS, String product_nameS, String supplier_id, String storeId) {
         // the product name is typed by the user, so it is encoded before it goes into the query
         if (product_nameS != null) {
             try {
@@ -423,7 +423,7 @@ public class PurchaseReportFragment extends Fragment {
             }
         }
         String url = "http://"+YouruserName+".shop-api.example/api/DP_api/purchase_reports?FromDate=";
-        url=url.concat(FromDateSS+"&ToDate=").concat(ToDateS+"&product_name=").concat(product_nameS+"&supplier_id=").concat(supplier_id+"&store_id=").concat(storeName);
+        url=url.concat(FromDateSS+"&ToDate=").concat(ToDateS+"&product_name=").concat(product_nameS+"&supplier_id=").concat(supplier_id+"&store_id=").concat(storeId);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,

@@ -54,11 +54,11 @@ public class SalesReportFragment extends Fragment {
     SalesInvoiceAdapter adapter;
     ArrayList<String> storeList= new ArrayList<String>();
     ArrayList<String> storeIds = new ArrayList<String>();
-    Spinner customerTypeSP,timeRangeSpinner;
+    Spinner storeSpinner,timeRangeSpinner;
     SharedPreferences pref;
     String YouruserName;
     ArrayList<String> timeRangeItemList= new ArrayList<String>();
-    String StoreName="1";
+    String StoreId="1";
     EditText invoiceNoET,customerNameET;
     Button Search;
     ListView listView;
@@ -105,7 +105,7 @@ public class SalesReportFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_sales_report, container, false);
         Search = (Button) rootView.findViewById(R.id.btnSearchInSellesInvoices);
         listView = (ListView) rootView.findViewById(R.id.SalesReportLV);
-        customerTypeSP = (Spinner) rootView.findViewById(R.id.storeListSP);
+        storeSpinner = (Spinner) rootView.findViewById(R.id.storeListSP);
         timeRangeSpinner = (Spinner) rootView.findViewById(R.id.timeRangeSP);
         invoiceNoET = (EditText) rootView.findViewById(R.id.Invoice_NoET);
         customerNameET= (EditText) rootView.findViewById(R.id.customer_NameET);
@@ -269,11 +269,11 @@ public class SalesReportFragment extends Fragment {
             }
         });
 
-        customerTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        storeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                StoreName= storeIds.get(i);
+                StoreId= storeIds.get(i);
 
             }
 
@@ -303,7 +303,7 @@ public class SalesReportFragment extends Fragment {
 
                 invoiceNoS=invoiceNoET.getText().toString().trim();
                 customerNameS=customerNameET.getText().toString().trim();
-                makeJsonObjecttRequestForDailySales(invoiceNoS,StoreName,FromDateS,ToDateS,customerNameS);
+                makeJsonObjecttRequestForDailySales(invoiceNoS,StoreId,FromDateS,ToDateS,customerNameS);
                 adapter = new SalesInvoiceAdapter(getActivity(), productList);
                 adapter.notifyDataSetChanged();
                 listView.setAdapter(adapter);
@@ -345,7 +345,7 @@ public class SalesReportFragment extends Fragment {
                             ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, storeList);
                             // Specify the layout to use when the list of choices appears
                             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-                            customerTypeSP.setAdapter(spinnerAdapter);
+                            storeSpinner.setAdapter(spinnerAdapter);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -58,9 +58,9 @@ public class SupplierPayableReport_Fragment extends Fragment {
     String StoreListURL;
 
     Button Search;
-    Spinner timeRangeSpinner, customerTypeSP, SupplierSpinner;
+    Spinner timeRangeSpinner, storeSpinner, SupplierSpinner;
     SupplierPayableReportAdapter adapter;
-    String FromDateS, ToDateS, StoreName, SupplierIdS;
+    String FromDateS, ToDateS, StoreId, SupplierIdS;
     int date, day;
     ProgressDialog progressdialog;
 
@@ -90,7 +90,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
 
 
-        StoreName = "1";
+        StoreId = "1";
         timeRangeItemList.add("Today");
         timeRangeItemList.add("This Week");
         timeRangeItemList.add("This Month");
@@ -103,7 +103,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
         Search = (Button) v.findViewById(R.id.btnSearchInSellesInvoices);
         listView = (ListView) v.findViewById(R.id.SalesReportLV);
 
-        customerTypeSP = (Spinner) v.findViewById(R.id.storeListSP);
+        storeSpinner = (Spinner) v.findViewById(R.id.storeListSP);
         timeRangeSpinner = (Spinner) v.findViewById(R.id.timeRangeSP);
         SupplierSpinner = (Spinner) v.findViewById(R.id.supplierListSP);
         loadSpinnerData(StoreListURL);
@@ -268,11 +268,11 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
 
         //store spinner
-        customerTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        storeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                StoreName = storeIds.get(i);
+                StoreId = storeIds.get(i);
 
             }
 
@@ -316,7 +316,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
                 progressdialog.setCancelable(false);
                 progressdialog.show();
 
-                makeJsonObjecttRequestForDailySales(FromDateS,ToDateS,SupplierIdS,StoreName);
+                makeJsonObjecttRequestForDailySales(FromDateS,ToDateS,SupplierIdS,StoreId);
                 SupplierPayableReport_Fragment.this.adapter = new SupplierPayableReportAdapter(getActivity(), productList);
                 SupplierPayableReport_Fragment.this.adapter.notifyDataSetChanged();
                 listView.setAdapter(SupplierPayableReport_Fragment.this.adapter);
@@ -362,7 +362,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                             android.R.layout.simple_spinner_item, storeList);
                     adapter.setDropDownViewResource( android.R.layout.simple_list_item_single_choice);
-                    customerTypeSP.setAdapter(adapter);
+                    storeSpinner.setAdapter(adapter);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -500,13 +500,13 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
 
 
-    public void makeJsonObjecttRequestForDailySales(String FromDate, String ToDate, String SupplierId, String StoreNameS) {
+    public void makeJsonObjecttRequestForDailySales(String FromDate, String ToDate, String SupplierId, String StoreIdS) {
 
         String DailySalesUrl = "https://"+YouruserName+".shop-service.example/api/DP_api/supplier_payable_reports?FromDate=";
         String DailySalesUrlConc = DailySalesUrl.concat(FromDate+"&ToDate=");
         DailySalesUrlConc = DailySalesUrlConc.concat(ToDate+"&supplier_id=");
         DailySalesUrlConc = DailySalesUrlConc.concat(SupplierId+"&store_id=");
-        DailySalesUrlConc = DailySalesUrlConc.concat(StoreNameS);
+        DailySalesUrlConc = DailySalesUrlConc.concat(StoreIdS);
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, DailySalesUrlConc, null,
                 new Response.Listener<JSONObject>() {
