@@ -129,17 +129,17 @@ public class FragmentSelectCustomer extends Fragment {
                 selection = (String) parent.getItemAtPosition(position);
 
 
-                List items = Arrays.asList(selection.split(",", -1));
+                List<String> items = Arrays.asList(selection.split(",", -1));
                 int shift = items.size() - 7;
 
                 Name = TextUtils.join(",", items.subList(0, shift + 1));
-                CustomersBalance = (String) items.get(3 + shift);
-                PhoneNo = (String) items.get(2 + shift);
-                CustomersPoints = (String) items.get(4 + shift);
-                typeCus = (String) items.get(1 + shift);
+                CustomersBalance = items.get(3 + shift);
+                PhoneNo = items.get(2 + shift);
+                CustomersPoints = items.get(4 + shift);
+                typeCus = items.get(1 + shift);
 
-                CUSTOMER_ID = (String) items.get(5 + shift);
-                customer_code = (String) items.get(6 + shift);
+                CUSTOMER_ID = items.get(5 + shift);
+                customer_code = items.get(6 + shift);
 
 
                 ProductNameATV.setText("");

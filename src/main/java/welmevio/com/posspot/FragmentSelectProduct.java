@@ -620,9 +620,7 @@ public class FragmentSelectProduct extends Fragment {
                     JSONObject object2 = new JSONObject(response);
                     object2 = object2.getJSONObject("response");
                     default_discount = object2.getString("discount");
-                    JSONObject object3 = new JSONObject(response);
-                    object3 = object3.getJSONObject("response");
-                    default_vat = object3.getString("def_vat");
+                    default_vat = object2.getString("def_vat");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -718,9 +716,7 @@ public class FragmentSelectProduct extends Fragment {
                     JSONObject object2 = new JSONObject(response);
                     object2 = object2.getJSONObject("response");
                     default_discount = object2.getString("discount");
-                    JSONObject object3 = new JSONObject(response);
-                    object3 = object3.getJSONObject("response");
-                    default_vat = object3.getString("def_vat");
+                    default_vat = object2.getString("def_vat");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }

@@ -315,14 +315,14 @@ public class MainActivity extends AppCompatActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            android.app.AlertDialog.Builder alert = new AlertDialog.Builder(this);
-            alert.setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton(("Yes"), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     finish();
 
                 }
-            }).setNegativeButton(("No"), null).show();
+            }).setNegativeButton("No", null).show();
         }
     }
 

@@ -149,15 +149,15 @@ public class PurchaseReportFragment extends Fragment {
                         String toDate = formatter.format(to);
                         String yearMonthFrom = monthDate.format(from);
                         String yearMonthTo =monthDate.format(to);
-                        if(!yearMonthFrom.toString().equalsIgnoreCase(monthName)){
+                        if(!yearMonthFrom.equalsIgnoreCase(monthName)){
                             fromDate = year+"-"+(month+1)+"-1";
                         }
-                        if(!yearMonthTo.toString().equalsIgnoreCase(monthName)){
+                        if(!yearMonthTo.equalsIgnoreCase(monthName)){
                             int mxDay = cal.getActualMaximum(Calendar.DATE);
                             toDate = year+"-"+(month+1)+"-"+String.valueOf(mxDay);
                         }
-                        ToDateS = toDate.toString() + "%2023:59:59";
-                        FromDateS = fromDate.toString() + "%2000:00:00";
+                        ToDateS = toDate + "%2023:59:59";
+                        FromDateS = fromDate + "%2000:00:00";
                         break;
 
                     case 2: //this month

@@ -161,18 +161,18 @@ public class SalesReportFragment extends Fragment {
                         String endDateForWeek = simpleDateFormatForCurrent.format(weekEndDate);
 
 
-                        if (!startDateForWeek.toString().equalsIgnoreCase(currentDateOfMonths)) {
+                        if (!startDateForWeek.equalsIgnoreCase(currentDateOfMonths)) {
                             selectedStartWeek = currentYear + "-" + (currentMonth + 1) + "-" + 1;
                         }
 
-                        if (!endDateForWeek.toString().equalsIgnoreCase(currentDateOfMonths)) {
+                        if (!endDateForWeek.equalsIgnoreCase(currentDateOfMonths)) {
                             int dateFor6thMonth = cal.getActualMaximum(Calendar.DATE);
                             selectedEndWeek = currentYear + "-" + (currentMonth + 1) + "-" + String.valueOf(dateFor6thMonth);
                         }
 
 
-                        ToDateS = selectedEndWeek.toString()+"%2023:59:59";
-                        FromDateS = selectedStartWeek.toString() + "%2000:00:00";
+                        ToDateS = selectedEndWeek+"%2023:59:59";
+                        FromDateS = selectedStartWeek + "%2000:00:00";
                         break;
 
                     case 2:

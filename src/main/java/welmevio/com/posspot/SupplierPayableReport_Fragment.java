@@ -171,16 +171,16 @@ public class SupplierPayableReport_Fragment extends Fragment {
 
                         String startofweekThisYear = formatThisYear.format(startofweek);
                         String endofweekThisYear = formatThisYear.format(endofweek);
-                        if(!startofweekThisYear.toString().equalsIgnoreCase(datethisyear)){
+                        if(!startofweekThisYear.equalsIgnoreCase(datethisyear)){
 
                             startOfweek=year+"-"+(month+1)+"-"+"1";
                         }
-                        if(!endofweekThisYear.toString().equalsIgnoreCase(datethisyear)){
+                        if(!endofweekThisYear.equalsIgnoreCase(datethisyear)){
                             int lastdate = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
                             endOfWeek=year+"-"+(month+1)+"-"+String.valueOf(lastdate);
                         }
-                        ToDateS=endOfWeek.toString()+"%2023:59:59";
-                        FromDateS=startOfweek.toString()+"%2000:00:00";
+                        ToDateS=endOfWeek+"%2023:59:59";
+                        FromDateS=startOfweek+"%2000:00:00";
                         break;
                     case 2:
                         //This Month

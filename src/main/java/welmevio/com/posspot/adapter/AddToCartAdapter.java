@@ -83,7 +83,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
     public void onClick(View v) {
         // The position comes from the tag set on the button in getView.
         int position=(Integer) v.getTag();
-        CartModal cartModal=(CartModal)getItem(position);
+        CartModal cartModal=getItem(position);
 
         switch (v.getId())
         {
@@ -212,7 +212,7 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 // "94.5" and 100.0 shows as "100".
                 DecimalFormat twoDForm = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 totalTakaInSelectProductRowSTRNING = twoDForm.format(total_taka);
-                TotalTaka = String.valueOf(totalTakaInSelectProductRowSTRNING);
+                TotalTaka = totalTakaInSelectProductRowSTRNING;
 
                 viewHolder.vatET.setText(def_vat_amt);
 
@@ -303,19 +303,14 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                     cartModal.setOriginal_product_price(original_product_price);
 
                     // HERE IS DATABASE UPDATE EVENT
-                    // Run at once: the fields it reads change as soon as the next row binds.
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            DBHelper dbHelper = new DBHelper(context);
-                            boolean dbUpdate = dbHelper.updateFromAdapter(
-                                    SelectedBatch,
-                                    newPrice,
-                                    ProductQty,
-                                    def_vat_amt, ProductDiscount, TotalTaka, original_product_price
-                            );
-                        }
-                    }.run();
+                    // Saved at once, not in the background: the fields it reads change when the next row binds.
+                    DBHelper dbHelper = new DBHelper(context);
+                    boolean dbUpdate = dbHelper.updateFromAdapter(
+                            SelectedBatch,
+                            newPrice,
+                            ProductQty,
+                            def_vat_amt, ProductDiscount, TotalTaka, original_product_price
+                    );
                     // Marks this edit as handled. beforeTextChanged reads the stock again on the
                     // next edit.
                     inStock = "-1";
@@ -324,15 +319,10 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                     viewHolder.tolatTakaTV.setText("0");
 
                     // UPDATED QTY into DATABASE //
-                    // Run at once: the fields it reads change as soon as the next row binds.
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            DBHelper dbHelper = new DBHelper(context);
-                            boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, "0", def_vat_amt,
-                            ProductDiscount, "0", original_product_price);
-                        }
-                    }.run();
+                    // Saved at once, not in the background: the fields it reads change when the next row binds.
+                    DBHelper dbHelper = new DBHelper(context);
+                    boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, "0", def_vat_amt,
+                    ProductDiscount, "0", original_product_price);
 
                     updatedQty = "0";
                 }
@@ -395,15 +385,10 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 cartModal.setVat(def_vat_amt);
 
                 // HERE IS DATABASE UPDATE EVENT
-                // Run at once: the fields it reads change as soon as the next row binds.
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        DBHelper dbHelper = new DBHelper(context);
-                        boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, ProductQty, def_vat_amt,
-                                ProductDiscount, TotalTaka, original_product_price);
-                    }
-                }.run();
+                // Saved at once, not in the background: the fields it reads change when the next row binds.
+                DBHelper dbHelper = new DBHelper(context);
+                boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, ProductQty, def_vat_amt,
+                        ProductDiscount, TotalTaka, original_product_price);
             }
         });
 
@@ -464,15 +449,10 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
                 cartModal.setVat(def_vat_amt);
 
                 // HERE IS DATABASE UPDATE EVENT
-                // Run at once: the fields it reads change as soon as the next row binds.
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        DBHelper dbHelper = new DBHelper(context);
-                        boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, ProductQty, def_vat_amt,
-                                ProductDiscount, TotalTaka, original_product_price);
-                    }
-                }.run();
+                // Saved at once, not in the background: the fields it reads change when the next row binds.
+                DBHelper dbHelper = new DBHelper(context);
+                boolean dbUpdate = dbHelper.updateFromAdapter(SelectedBatch, newPrice, ProductQty, def_vat_amt,
+                        ProductDiscount, TotalTaka, original_product_price);
             }
         });
 
@@ -512,9 +492,8 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
      * flat taka amount. For "0", ProductDiscount takes the discount field, which getView (or, for an
      * edit, useRow) has just set to that same "0", and the promotion id becomes the text "null".
      */
-    private void findProductDiscountAndID(String dd) {
-        if (!dd.equals("0")){
-            String discountWithTypeID = dd; // example 20 % 99
+    private void findProductDiscountAndID(String discountWithTypeID) {
+        if (!discountWithTypeID.equals("0")){ // example 20 % 99
 
             String[] split = discountWithTypeID.split("\\s+");
             String split_1 = split[0];
@@ -549,9 +528,8 @@ public class AddToCartAdapter extends ArrayAdapter<CartModal> implements View.On
      * price typed into the row. For example, qty 3, price 50 and "10 % 7" give 3 × 50 × 0.1 =
      * 15.0. A "TK" discount stays flat whatever the quantity.
      */
-    private void findProductDiscountWhileEditing(String dd, String QUANTITY, String PRICE) {
-        if (!dd.equals("0")){ // NORMAL DISCOUNT
-            String discountWithTypeID = dd; // example 20 % 99
+    private void findProductDiscountWhileEditing(String discountWithTypeID, String QUANTITY, String PRICE) {
+        if (!discountWithTypeID.equals("0")){ // NORMAL DISCOUNT, example 20 % 99
 
             String[] split = discountWithTypeID.split("\\s+");
             String split_1 = split[0];
