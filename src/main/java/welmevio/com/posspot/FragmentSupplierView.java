@@ -74,7 +74,7 @@ public class FragmentSupplierView extends Fragment {
         }
 
         //SharedPreferences:Start
-        pref = getActivity().getSharedPreferences("UserInfo", 0);
+        pref = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         YouruserName = pref.getString("user_name", null);
         //SharedPreferences:end
 

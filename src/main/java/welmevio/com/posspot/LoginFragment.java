@@ -1,6 +1,7 @@
 package welmevio.com.posspot;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -149,7 +150,7 @@ public class LoginFragment extends Fragment {
                             statusTV.setText(jsonResponse);
 
                             // Keep the session that every screen reads, then open the main screen
-                            getActivity().getSharedPreferences("UserInfo", 0).edit()
+                            getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                                     .putBoolean("keep_logged_in", true)
                                     .putString("user_name", YouruserName)
                                     .putString("user_password", YourpassWorD)

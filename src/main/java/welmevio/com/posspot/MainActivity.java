@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity
                     Toast.LENGTH_LONG).show();
         }
 
-        pref = getApplicationContext().getSharedPreferences("UserInfo", 0);
+        pref = getApplicationContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
          YourUserName = pref.getString("user_name", null);
          YourPassword = pref.getString("user_password", null);
 

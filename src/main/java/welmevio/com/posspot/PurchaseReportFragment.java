@@ -83,7 +83,7 @@ public class PurchaseReportFragment extends Fragment {
         if(!isNetworkConnected()) {
             Toast.makeText(this.getContext(), "Connection Lost !! Check your internet connection! ", Toast.LENGTH_LONG).show();
         }
-        pref = getActivity().getSharedPreferences("UserInfo", 0);
+        pref = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         YouruserName = pref.getString("user_name", null);
 
         StoreListURL = "http://"+YouruserName+".shop-api.example/api/DP_api/stores";

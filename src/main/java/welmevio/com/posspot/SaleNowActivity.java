@@ -1,5 +1,6 @@
 package welmevio.com.posspot;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -36,7 +37,7 @@ public class SaleNowActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sale_now);
 
         db = new DBHelper(getApplicationContext());
-        prefCUSTOMER = getApplicationContext().getSharedPreferences("CustomerInfo", 0);
+        prefCUSTOMER = getApplicationContext().getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
 
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.container);

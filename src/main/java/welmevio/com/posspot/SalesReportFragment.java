@@ -84,7 +84,7 @@ public class SalesReportFragment extends Fragment {
 
 
 
-        pref = this.getActivity().getSharedPreferences("UserInfo", 0);
+        pref = this.getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         YouruserName = pref.getString("user_name",null);
         StoreListURL = "http://"+YouruserName+".shop-backend.example/api/DP_api/stores";
 

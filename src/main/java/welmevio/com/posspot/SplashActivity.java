@@ -1,5 +1,6 @@
 package welmevio.com.posspot;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("UserInfo", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         if (pref.getBoolean("keep_logged_in", false)) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         } else {

@@ -80,7 +80,7 @@ public class SupplierPayableReport_Fragment extends Fragment {
         }
 
 
-        pref =getActivity().getSharedPreferences("UserInfo", 0); // 0 - for private mode
+        pref =getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         YouruserName = pref.getString("user_name", null);
 
 

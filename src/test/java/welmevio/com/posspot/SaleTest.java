@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -152,7 +153,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void theCartSellsFromTheUsersOwnStore() throws Exception {
         keepSession();
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                 .putString("user_name", "karim").putString("user_password", "karim&123#").putString("store_id", "3").commit();
         openSale(next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         add("Mini", "R02", "1");

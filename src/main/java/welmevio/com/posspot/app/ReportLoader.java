@@ -1,5 +1,6 @@
 package welmevio.com.posspot.app;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.widget.BaseAdapter;
@@ -26,7 +27,7 @@ public class ReportLoader {
 
     /** Asks http://&lt;user name&gt;.shop-backend.example/api/DP_api/&lt;report&gt;. */
     public static void load(final Fragment fragment, String report, final RowReader reader, final BaseAdapter adapter) {
-        String YouruserName = fragment.getActivity().getSharedPreferences("UserInfo", 0).getString("user_name", null);
+        String YouruserName = fragment.getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("user_name", null);
         String url = "http://" + YouruserName + ".shop-backend.example/api/DP_api/" + report;
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
