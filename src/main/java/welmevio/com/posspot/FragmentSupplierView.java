@@ -58,7 +58,7 @@ public class FragmentSupplierView extends Fragment {
     Spinner supplierDropDownSP;
     ArrayList<String> supplierList = new ArrayList<>();
     ArrayList<String> supplierIds = new ArrayList<>();
-    String SupplierName = "1";
+    String SupplierId = "1";
     SharedPreferences pref;
 
 
@@ -96,7 +96,7 @@ public class FragmentSupplierView extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                SupplierName = supplierIds.get(position);
+                SupplierId = supplierIds.get(position);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class FragmentSupplierView extends Fragment {
                 progressdialog.setMessage("Searching...");
                 progressdialog.setCancelable(false);
                 progressdialog.show();
-                makeJsonObjecttRequestForDailySales(SupplierName);
+                makeJsonObjecttRequestForDailySales(SupplierId);
 
                 adapter = new SupplierViewsAdapter(getActivity(),productList);
                 adapter.notifyDataSetChanged();
@@ -238,10 +238,10 @@ public class FragmentSupplierView extends Fragment {
         AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
-    public void makeJsonObjecttRequestForDailySales(String SupplierName) {
+    public void makeJsonObjecttRequestForDailySales(String SupplierId) {
         //Volley JsonRequest
         String BaseJsonUrlViewInvoices = "http://"+YouruserName+".shopserver.example/api/DP_api/supplier_details?supplier_id=";
-        String Url = BaseJsonUrlViewInvoices.concat(SupplierName+"&store_id=");
+        String Url = BaseJsonUrlViewInvoices.concat(SupplierId+"&store_id=");
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, Url,
                 null, new Response.Listener<JSONObject>() {
@@ -281,7 +281,7 @@ public class FragmentSupplierView extends Fragment {
                         salesInvoices.setUid_add(jsonObject.getString("uid_add"));
                         salesInvoices.setDtt_mod(jsonObject.getString("dtt_mod"));
                         salesInvoices.setUid_mod(jsonObject.getString("uid_mod"));
-                        salesInvoices.setStatus_idc(jsonObject.getString("status_id"));
+                        salesInvoices.setStatus_id(jsonObject.getString("status_id"));
                         salesInvoices.setVersion(jsonObject.getString("version"));
                         salesInvoices.setStores(jsonObject.getString("stores"));
 

@@ -206,7 +206,7 @@ public class SuppliersModal {
         this.uid_mod = uid_mod;
     }
 
-    public void setStatus_idc(String status_id) {
+    public void setStatus_id(String status_id) {
         this.status_id = status_id;
     }
 
